@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's Projectile: an entity with an owner that shot it.
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class Projectile extends Entity {
+    private Entity owner;
+
+    protected Projectile(EntityType<? extends Projectile> type, Level level) {
+        super(type, level);
+    }
+
+    public Entity getOwner() {
+        return owner;
+    }
+
+    public void setOwner(Entity owner) {
+        this.owner = owner;
+    }
+
+    /** The first living entity other than the owner that this tick's path crosses, or null. */
+    protected EntityHitResult findHitEntity(Vec3 motion) {
+        for (LivingEntity e : level().getEntitiesOfClass(LivingEntity.class,
+                getBoundingBox().expandTowards(motion.x, motion.y, motion.z).inflate(0.3),
+                e -> e != owner && e.isAlive())) {
+            return new EntityHitResult(e);
+        }
+        return null;
+    }
+
+    protected void onHitEntity(EntityHitResult hit) {
+    }
+}

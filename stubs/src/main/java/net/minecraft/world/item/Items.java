@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's Items: the vanilla items the stand-in uses.
+package net.minecraft.world.item;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+
+public final class Items {
+    public static final Item AIR = block("air", Blocks.AIR);
+    public static final Item STONE = block("stone", Blocks.STONE);
+    public static final Item DIRT = block("dirt", Blocks.DIRT);
+    public static final Item APPLE = register("apple", new Item(new Item.Properties()));
+
+    private Items() {
+    }
+
+    private static Item block(String name, Block block) {
+        Item item = register(name, new Item(new Item.Properties()));
+        Item.BY_BLOCK.put(block, item);
+        return item;
+    }
+
+    private static Item register(String name, Item item) {
+        return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item);
+    }
+}

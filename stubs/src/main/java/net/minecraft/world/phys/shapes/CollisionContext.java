@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's CollisionContext: who is asking for a shape.
+package net.minecraft.world.phys.shapes;
+
+public interface CollisionContext {
+    static CollisionContext empty() {
+        return new CollisionContext() {
+        };
+    }
+}

@@ -1,0 +1,62 @@
+// The stand-in's own glue: the java agent that starts Mixin and applies the mod's mixins as classes load.
+package standin;
+
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.instrument.Instrumentation;
+import java.lang.reflect.Method;
+import java.security.ProtectionDomain;
+
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.Mixins;
+
+public final class Agent {
+    private static final String[] SKIPPED = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/",
+            "org/objectweb/", "com/google/", "standin/"};
+
+    private Agent() {
+    }
+
+    /** The argument names the mixin configs to add, separated by commas. */
+    public static void premain(String args, Instrumentation instrumentation) throws Exception {
+        MixinBootstrap.init();
+        if (args != null) {
+            for (String config : args.split(",")) {
+                Mixins.addConfiguration(config.trim());
+            }
+        }
+        Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+        gotoPhase.setAccessible(true);
+        gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
+        gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+        instrumentation.addTransformer(new ClassFileTransformer() {
+            @Override
+            public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain,
+                                    byte[] bytes) {
+                if (loader == null || name == null || redefined != null || skipped(name)
+                        || MixinService.transformer == null) {
+                    return null;
+                }
+                try {
+                    String dotted = name.replace('/', '.');
+                    byte[] out = MixinService.transformer.transformClassBytes(dotted, dotted, bytes);
+                    return out == bytes ? null : out;
+                } catch (Throwable t) {
+                    // The JVM drops a transformer's exceptions silently; say what failed.
+                    System.err.println("[stand-in] mixin transform of " + name + " failed: " + t);
+                    t.printStackTrace();
+                    throw t;
+                }
+            }
+        });
+    }
+
+    private static boolean skipped(String name) {
+        for (String prefix : SKIPPED) {
+            if (name.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
