@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lanribex.chronocraft.TestGame;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Creeper;
@@ -31,7 +30,7 @@ class RewindManagerTest {
         Vec3 walkerStood = walker.position();
         Vec3 victimStood = victim.position();
         Vec3 userStood = game.player.position();
-        victim.hurt(new DamageSource(null, null), 100);
+        victim.hurt(game.level.damageSources().generic(), 100);
         for (int i = 0; i < 25; i++) {
             walker.setDeltaMovement(0.25, 0, 0);
             game.player.teleportTo(0.5, -60, 0.5 + 0.25 * i);

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's BlockPos: an immutable block position.
 package net.minecraft.core;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.util.Mth;
 
 public class BlockPos extends Vec3i {
@@ -32,6 +35,23 @@ public class BlockPos extends Vec3i {
 
     public BlockPos below(int n) {
         return offset(0, -n, 0);
+    }
+
+    public BlockPos relative(Direction direction) {
+        return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
+    }
+
+    /** Every position in the box between the two corners, both included. */
+    public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
+        List<BlockPos> all = new ArrayList<>();
+        for (int x = Math.min(a.x, b.x); x <= Math.max(a.x, b.x); x++) {
+            for (int y = Math.min(a.y, b.y); y <= Math.max(a.y, b.y); y++) {
+                for (int z = Math.min(a.z, b.z); z <= Math.max(a.z, b.z); z++) {
+                    all.add(new BlockPos(x, y, z));
+                }
+            }
+        }
+        return all;
     }
 
     public BlockPos immutable() {

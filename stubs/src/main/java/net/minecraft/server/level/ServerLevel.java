@@ -1,15 +1,20 @@
-// Stand-in for Minecraft's ServerLevel: a level of the server, with its players, ticked by the server.
+// Stand-in for Minecraft's ServerLevel: a level of the server, with its players, time and forced chunks.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
 
 import standin.Broadcast;
@@ -18,12 +23,14 @@ import standin.HostEvents;
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final Set<Long> forcedChunks = new HashSet<>();
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, boolean flat, long seed) {
-        super(dimension, false, flat, seed);
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, List<BlockState> layers, long seed) {
+        super(dimension, false, layers, seed);
         this.server = server;
     }
 
+    @Override
     public MinecraftServer getServer() {
         return server;
     }
@@ -35,6 +42,29 @@ public class ServerLevel extends Level {
 
     public Entity getEntity(UUID id) {
         return entityByUuid(id);
+    }
+
+    public void setDayTime(long time) {
+        dayTime = time;
+    }
+
+    /** The world spawn: the surface at the origin. */
+    public BlockPos getSharedSpawnPos() {
+        return getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockPos.ZERO);
+    }
+
+    public float getSharedSpawnAngle() {
+        return 0.0F;
+    }
+
+    /** Pins or frees a chunk; true if that changed anything. */
+    public boolean setChunkForced(int x, int z, boolean forced) {
+        long key = (long) x << 32 | (z & 0xFFFFFFFFL);
+        return forced ? forcedChunks.add(key) : forcedChunks.remove(key);
+    }
+
+    public Set<Long> getForcedChunks() {
+        return forcedChunks;
     }
 
     @Override
@@ -64,7 +94,10 @@ public class ServerLevel extends Level {
         return sent;
     }
 
+    /** One tick: the clock, then every entity. */
     public void tick() {
+        gameTime++;
+        dayTime++;
         tickEntities();
     }
 }

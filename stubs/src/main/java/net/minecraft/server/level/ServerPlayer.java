@@ -7,24 +7,53 @@ import java.util.Set;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.world.entity.RelativeMovement;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
 
 public class ServerPlayer extends Player {
-    private final MinecraftServer server;
+    public final MinecraftServer server;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
+    private final PlayerAdvancements advancements;
     private final List<Component> shownMessages = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
         this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
+        this.advancements = new PlayerAdvancements(this);
     }
 
     public ServerLevel serverLevel() {
         return (ServerLevel) level();
+    }
+
+    public PlayerAdvancements getAdvancements() {
+        return advancements;
+    }
+
+    /** Changes the game mode, and the abilities that come with it. */
+    public boolean setGameMode(GameType type) {
+        if (gameMode.getGameModeForPlayer() == type) {
+            return false;
+        }
+        gameMode.changeGameModeForPlayer(type);
+        getAbilities().instabuild = type == GameType.CREATIVE;
+        getAbilities().invulnerable = type == GameType.CREATIVE || type == GameType.SPECTATOR;
+        getAbilities().mayfly = getAbilities().invulnerable;
+        getAbilities().flying = type == GameType.SPECTATOR;
+        onUpdateAbilities();
+        return true;
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return gameMode.getGameModeForPlayer() == GameType.SPECTATOR;
+    }
+
+    @Override
+    public boolean isCreative() {
+        return gameMode.getGameModeForPlayer() == GameType.CREATIVE;
     }
 
     @Override

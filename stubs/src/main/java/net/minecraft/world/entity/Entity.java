@@ -12,8 +12,14 @@ import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -26,6 +32,7 @@ public abstract class Entity {
     private int id = ENTITY_COUNTER.incrementAndGet();
     protected UUID uuid;
     protected final RandomSource random;
+    protected final SynchedEntityData entityData;
     private double x;
     private double y;
     private double z;
@@ -39,6 +46,9 @@ public abstract class Entity {
     public float xRotO;
     private AABB bb;
     protected boolean onGround;
+    public boolean horizontalCollision;
+    private boolean shiftKeyDown;
+    private float walkedSinceStep;
     public boolean hurtMarked;
     public float fallDistance;
     public int tickCount;
@@ -55,7 +65,12 @@ public abstract class Entity {
         this.random = RandomSource.create(level.getRandom().nextLong());
         this.uuid = new UUID(random.nextLong(), random.nextLong());
         setPos(0, 0, 0);
+        SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
+        defineSynchedData(builder);
+        this.entityData = builder.build();
     }
+
+    protected abstract void defineSynchedData(SynchedEntityData.Builder builder);
 
     public Level level() {
         return level;
@@ -98,6 +113,40 @@ public abstract class Entity {
 
     public Vec3 position() {
         return new Vec3(x, y, z);
+    }
+
+    /** Where the entity is drawn between its last and current tick. */
+    public Vec3 getPosition(float partialTick) {
+        return new Vec3(xOld + (x - xOld) * partialTick, yOld + (y - yOld) * partialTick, zOld + (z - zOld) * partialTick);
+    }
+
+    public float getEyeHeight() {
+        return type.getHeight() * 0.85F;
+    }
+
+    public double getEyeY() {
+        return y + getEyeHeight();
+    }
+
+    public Vec3 getEyePosition() {
+        return new Vec3(x, getEyeY(), z);
+    }
+
+    public Vec3 getEyePosition(float partialTick) {
+        return getPosition(partialTick).add(0, getEyeHeight(), 0);
+    }
+
+    /** The direction the entity looks along. */
+    public Vec3 getViewVector(float partialTick) {
+        return Vec3.directionFromRotation(getXRot(), getYRot());
+    }
+
+    public Vec3 getLookAngle() {
+        return getViewVector(1.0F);
+    }
+
+    public float getPickRadius() {
+        return 0.0F;
     }
 
     public BlockPos blockPosition() {
@@ -219,7 +268,18 @@ public abstract class Entity {
                     overlaps(box.minY, box.maxY, o.minY, o.maxY) && overlaps(box.minX, box.maxX, o.minX, o.maxX));
         }
         setPos(x + dx, y + dy, z + dz);
+        boolean wasOnGround = onGround;
         onGround = dy != motion.y && motion.y < 0;
+        horizontalCollision = dx != motion.x || dz != motion.z;
+        if (onGround && fallDistance > 0) {
+            causeFallDamage(fallDistance, 1.0F, damageSources().fall());
+        }
+        walkedSinceStep += (float) Math.sqrt(dx * dx + dz * dz);
+        if (onGround && wasOnGround && walkedSinceStep > 1.0F) {
+            walkedSinceStep = 0;
+            BlockPos below = BlockPos.containing(x, y - 0.2, z);
+            playStepSound(below, level.getBlockState(below));
+        }
         deltaMovement = new Vec3(dx != motion.x ? 0 : deltaMovement.x, dy != motion.y ? 0 : deltaMovement.y,
                 dz != motion.z ? 0 : deltaMovement.z);
         if (onGround) {
@@ -301,6 +361,66 @@ public abstract class Entity {
 
     public void clearFire() {
         setRemainingFireTicks(0);
+    }
+
+    public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean value) {
+        shiftKeyDown = value;
+    }
+
+    /** Landing after a fall; only living bodies take damage from it. */
+    public boolean causeFallDamage(float distance, float multiplier, DamageSource source) {
+        return false;
+    }
+
+    /** A step on a block; the block's own step sound is not stood in. */
+    protected void playStepSound(BlockPos pos, BlockState state) {
+    }
+
+    public DamageSources damageSources() {
+        return level.damageSources();
+    }
+
+    public SoundSource getSoundSource() {
+        return SoundSource.NEUTRAL;
+    }
+
+    public void playSound(SoundEvent sound, float volume, float pitch) {
+        level.playSound(null, x, y, z, sound, getSoundSource(), volume, pitch);
+    }
+
+    /** An event the server broadcast for this entity; the client-side copy acts on it. */
+    public void handleEntityEvent(byte id) {
+    }
+
+    public boolean shouldBeSaved() {
+        return removalReason == null || removalReason.shouldSave();
+    }
+
+    public boolean isPushable() {
+        return false;
+    }
+
+    /** Nudges this entity away from another that overlaps it. */
+    public void push(Entity other) {
+        double dx = x - other.x;
+        double dz = z - other.z;
+        double d = Math.max(Math.abs(dx), Math.abs(dz));
+        if (d >= 0.01) {
+            double f = Math.min(1.0, 1.0 / Math.sqrt(d)) / Math.sqrt(d) * 0.05;
+            setDeltaMovement(deltaMovement.add(dx * f, 0, dz * f));
+        }
+    }
+
+    public boolean isInvulnerableTo(DamageSource source) {
+        return isRemoved() || invulnerable && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY);
+    }
+
+    public boolean isInWater() {
+        return false;
     }
 
     public boolean isSpectator() {
@@ -421,20 +541,26 @@ public abstract class Entity {
 
     /** Why an entity left its level. */
     public enum RemovalReason {
-        KILLED(true),
-        DISCARDED(true),
-        UNLOADED_TO_CHUNK(false),
-        UNLOADED_WITH_PLAYER(false),
-        CHANGED_DIMENSION(false);
+        KILLED(true, false),
+        DISCARDED(true, false),
+        UNLOADED_TO_CHUNK(false, true),
+        UNLOADED_WITH_PLAYER(false, false),
+        CHANGED_DIMENSION(false, false);
 
         private final boolean destroy;
+        private final boolean save;
 
-        RemovalReason(boolean destroy) {
+        RemovalReason(boolean destroy, boolean save) {
             this.destroy = destroy;
+            this.save = save;
         }
 
         public boolean shouldDestroy() {
             return destroy;
+        }
+
+        public boolean shouldSave() {
+            return save;
         }
     }
 }

@@ -6,14 +6,18 @@ import java.util.function.Function;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.LootTable;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = register("player",
@@ -22,6 +26,8 @@ public class EntityType<T extends Entity> {
             Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC).sized(0.25F, 0.25F));
     public static final EntityType<Creeper> CREEPER = register("creeper",
             Builder.of(Creeper::new, MobCategory.MONSTER).sized(0.6F, 1.7F));
+    public static final EntityType<EnderMan> ENDERMAN = register("enderman",
+            Builder.of(EnderMan::new, MobCategory.MONSTER).sized(0.6F, 2.9F));
     public static final EntityType<Arrow> ARROW = register("arrow",
             Builder.<Arrow>of(Arrow::new, MobCategory.MISC).sized(0.5F, 0.5F));
     public static final EntityType<PrimedTnt> TNT = register("tnt",
@@ -61,6 +67,13 @@ public class EntityType<T extends Entity> {
         }
         entity.load(tag);
         return onLoaded.apply(entity);
+    }
+
+    /** entities/<name> in the type's own namespace. */
+    public ResourceKey<LootTable> getDefaultLootTable() {
+        ResourceLocation id = getKey(this);
+        return ResourceKey.create(Registries.LOOT_TABLE,
+                ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "entities/" + id.getPath()));
     }
 
     public T create(Level level) {
@@ -107,6 +120,11 @@ public class EntityType<T extends Entity> {
         public Builder<T> sized(float width, float height) {
             this.width = width;
             this.height = height;
+            return this;
+        }
+
+        /** How far clients track the type, in chunks; the stand-in client tracks everything. */
+        public Builder<T> clientTrackingRange(int chunks) {
             return this;
         }
 

@@ -1,11 +1,21 @@
-// Stand-in for Minecraft's ItemStack: an item and a count.
+// Stand-in for Minecraft's ItemStack: an item, a count and the damage taken.
 package net.minecraft.world.item;
+
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+
+import standin.DataTags;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
 
     private final Item item;
     private int count;
+    private int damage;
 
     public ItemStack(ItemLike item) {
         this(item, 1);
@@ -28,6 +38,10 @@ public final class ItemStack {
         return getItem() == other;
     }
 
+    public boolean is(TagKey<Item> tag) {
+        return !isEmpty() && DataTags.contains(tag, BuiltInRegistries.ITEM.getKey(item));
+    }
+
     public int getCount() {
         return isEmpty() ? 0 : count;
     }
@@ -44,12 +58,60 @@ public final class ItemStack {
         grow(-n);
     }
 
+    /** Used up, unless the user is a creative player. */
+    public void consume(int n, LivingEntity user) {
+        if (!(user instanceof Player p && p.isCreative())) {
+            shrink(n);
+        }
+    }
+
     public int getMaxStackSize() {
         return getItem().getDefaultMaxStackSize();
     }
 
+    public boolean isDamageableItem() {
+        return getItem().getMaxDamage() > 0;
+    }
+
+    public int getDamageValue() {
+        return damage;
+    }
+
+    public void setDamageValue(int damage) {
+        this.damage = damage;
+    }
+
+    public int getMaxDamage() {
+        return getItem().getMaxDamage();
+    }
+
+    /** Wears the stack down; at its durability it breaks. Creative players wear nothing. */
+    public void hurtAndBreak(int amount, LivingEntity user, EquipmentSlot slot) {
+        if (!isDamageableItem() || user instanceof Player p && p.isCreative()) {
+            return;
+        }
+        damage += amount;
+        if (damage >= getMaxDamage()) {
+            shrink(1);
+            damage = 0;
+        }
+    }
+
+    public boolean hasFoil() {
+        return getItem().isFoil(this);
+    }
+
     public ItemStack copy() {
-        return isEmpty() ? EMPTY : new ItemStack(item, count);
+        return copyWithCount(count);
+    }
+
+    public ItemStack copyWithCount(int n) {
+        if (isEmpty()) {
+            return EMPTY;
+        }
+        ItemStack copy = new ItemStack(item, n);
+        copy.damage = damage;
+        return copy;
     }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) {
@@ -57,7 +119,7 @@ public final class ItemStack {
     }
 
     public static boolean matches(ItemStack a, ItemStack b) {
-        return a == b || a.getCount() == b.getCount() && isSameItem(a, b);
+        return a == b || a.getCount() == b.getCount() && isSameItem(a, b) && a.damage == b.damage;
     }
 
     @Override

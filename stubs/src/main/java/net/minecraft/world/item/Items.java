@@ -11,7 +11,10 @@ public final class Items {
     public static final Item AIR = block("air", Blocks.AIR);
     public static final Item STONE = block("stone", Blocks.STONE);
     public static final Item DIRT = block("dirt", Blocks.DIRT);
-    public static final Item APPLE = register("apple", new Item(new Item.Properties()));
+    public static final Item APPLE = register("apple", new Item(new Item.Properties()
+            .food(new net.minecraft.world.food.FoodProperties.Builder().nutrition(4).saturationModifier(0.3F).build())));
+    public static final Item ARROW = register("arrow", new Item(new Item.Properties()));
+    public static final Item NETHER_STAR = register("nether_star", new Item(new Item.Properties().rarity(Rarity.UNCOMMON)));
 
     private Items() {
     }

@@ -19,12 +19,15 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -38,18 +41,43 @@ public abstract class Level implements BlockGetter {
     public final boolean isClientSide;
     public final RandomSource random;
     private final ResourceKey<Level> dimension;
-    private final boolean flat;
+    private final List<BlockState> layers;
+    private final DamageSources damageSources = new DamageSources();
+    protected long gameTime;
+    protected long dayTime;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
     private final List<Broadcast> broadcasts = new ArrayList<>();
 
-    /** A flat level is superflat: bedrock at -64, dirt, grass at -61, standing height -60; otherwise a void. */
-    protected Level(ResourceKey<Level> dimension, boolean isClientSide, boolean flat, long seed) {
+    /** The ground is made of the given layers, the first at y -64; none makes a void. */
+    protected Level(ResourceKey<Level> dimension, boolean isClientSide, List<BlockState> layers, long seed) {
         this.dimension = dimension;
         this.isClientSide = isClientSide;
-        this.flat = flat;
+        this.layers = List.copyOf(layers);
         this.random = RandomSource.create(seed);
+    }
+
+    public MinecraftServer getServer() {
+        return null;
+    }
+
+    public DamageSources damageSources() {
+        return damageSources;
+    }
+
+    public long getGameTime() {
+        return gameTime;
+    }
+
+    public long getDayTime() {
+        return dayTime;
+    }
+
+    /** Night runs from 13000 to 23000 of each 24000-tick day. */
+    public boolean isNight() {
+        long time = dayTime % 24000L;
+        return time >= 13000L && time < 23000L;
     }
 
     public ResourceKey<Level> dimension() {
@@ -78,11 +106,8 @@ public abstract class Level implements BlockGetter {
         if (state != null) {
             return state;
         }
-        int y = pos.getY();
-        if (!flat || y < -64 || y > -61) {
-            return Blocks.AIR.defaultBlockState();
-        }
-        return (y == -64 ? Blocks.BEDROCK : y == -61 ? Blocks.GRASS_BLOCK : Blocks.DIRT).defaultBlockState();
+        int layer = pos.getY() + 64;
+        return layer >= 0 && layer < layers.size() ? layers.get(layer) : Blocks.AIR.defaultBlockState();
     }
 
     @Override
@@ -117,6 +142,17 @@ public abstract class Level implements BlockGetter {
 
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
         return !getBlockState(pos).isAir() && setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    /** The position above the column's highest block that stops movement. */
+    public BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
+        for (int y = 319; y >= -64; y--) {
+            BlockPos at = new BlockPos(pos.getX(), y, pos.getZ());
+            if (!getBlockState(at).getCollisionShape(this, at).isEmpty()) {
+                return at.above();
+            }
+        }
+        return new BlockPos(pos.getX(), -64, pos.getZ());
     }
 
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
@@ -191,6 +227,14 @@ public abstract class Level implements BlockGetter {
         return found;
     }
 
+    public List<Entity> getEntities(Entity except, AABB area, Predicate<? super Entity> filter) {
+        return getEntitiesOfClass(Entity.class, area, e -> e != except && filter.test(e));
+    }
+
+    public List<Entity> getEntities(Entity except, AABB area) {
+        return getEntities(except, area, e -> true);
+    }
+
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area) {
         return getEntitiesOfClass(type, area, e -> true);
     }
@@ -209,6 +253,16 @@ public abstract class Level implements BlockGetter {
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
                           float volume, float pitch) {
         broadcasts.add(new Broadcast("sound", sound.getLocation(), new Vec3(x, y, z), 1));
+    }
+
+    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
+    }
+
+    /** An event for the entity's copies on the clients. */
+    public void broadcastEntityEvent(Entity entity, byte id) {
+        broadcasts.add(new Broadcast("entity_event", net.minecraft.world.entity.EntityType.getKey(entity.getType()),
+                entity.position(), id));
     }
 
     protected void broadcast(Broadcast b) {

@@ -32,6 +32,10 @@ public class ItemEntity extends Entity {
     }
 
     @Override
+    protected void defineSynchedData(net.minecraft.network.syncher.SynchedEntityData.Builder builder) {
+    }
+
+    @Override
     protected double getDefaultGravity() {
         return 0.04;
     }

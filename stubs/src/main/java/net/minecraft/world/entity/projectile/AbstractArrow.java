@@ -1,13 +1,13 @@
 // Stand-in for Minecraft's AbstractArrow: flies with gravity, faces its motion, sticks in blocks, hurts what it hits.
 package net.minecraft.world.entity.projectile;
 
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class AbstractArrow extends Projectile {
+    public Pickup pickup = Pickup.DISALLOWED;
     private double baseDamage = 2.0;
     private boolean inGround;
 
@@ -51,11 +51,15 @@ public abstract class AbstractArrow extends Projectile {
         applyGravity();
     }
 
+    public enum Pickup {
+        DISALLOWED, ALLOWED, CREATIVE_ONLY
+    }
+
     /** Damage grows with speed; the arrow is used up by the hit. */
     @Override
     protected void onHitEntity(EntityHitResult hit) {
         int damage = (int) Math.ceil(Math.max(getDeltaMovement().length() * baseDamage, 0));
-        if (hit.getEntity().hurt(new DamageSource(this, getOwner()), damage)) {
+        if (hit.getEntity().hurt(damageSources().arrow(this, getOwner() == null ? this : getOwner()), damage)) {
             discard();
         } else {
             setDeltaMovement(getDeltaMovement().scale(-0.1));

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's AbstractHurtingProjectile: flies straight without gravity and hurts what it hits.
 package net.minecraft.world.entity.projectile;
 
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
@@ -30,6 +29,6 @@ public abstract class AbstractHurtingProjectile extends Projectile {
 
     @Override
     protected void onHitEntity(EntityHitResult hit) {
-        hit.getEntity().hurt(new DamageSource(this, getOwner()), 5);
+        hit.getEntity().hurt(damageSources().indirectMagic(this, getOwner()), 5);
     }
 }

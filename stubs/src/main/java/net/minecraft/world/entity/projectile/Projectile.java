@@ -23,6 +23,21 @@ public abstract class Projectile extends Entity {
         this.owner = owner;
     }
 
+    /** Sets off along the given direction at the given speed, spread by the inaccuracy. */
+    public void shoot(double x, double y, double z, float velocity, float inaccuracy) {
+        Vec3 motion = new Vec3(x, y, z).normalize().add(random.nextGaussian() * 0.0075 * inaccuracy,
+                random.nextGaussian() * 0.0075 * inaccuracy, random.nextGaussian() * 0.0075 * inaccuracy).scale(velocity);
+        setDeltaMovement(motion);
+        setYRot((float) Math.toDegrees(Math.atan2(motion.x, motion.z)));
+        setXRot((float) Math.toDegrees(Math.atan2(motion.y, motion.horizontalDistance())));
+        yRotO = getYRot();
+        xRotO = getXRot();
+    }
+
+    @Override
+    protected void defineSynchedData(net.minecraft.network.syncher.SynchedEntityData.Builder builder) {
+    }
+
     /** The first living entity other than the owner that this tick's path crosses, or null. */
     protected EntityHitResult findHitEntity(Vec3 motion) {
         for (LivingEntity e : level().getEntitiesOfClass(LivingEntity.class,

@@ -1,13 +1,13 @@
 // Stand-in for Minecraft's Block.
 package net.minecraft.world.level.block;
 
+import net.minecraft.world.level.ItemLike;
 import java.util.function.Function;
 
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemLike;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -17,7 +17,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class Block extends BlockBehaviour implements ItemLike {
     public static final MapCodec<Block> CODEC = simpleCodec(Block::new);
 
-    private final BlockState defaultState;
+    private BlockState defaultState;
 
     public Block(BlockBehaviour.Properties properties) {
         super(properties);
@@ -36,6 +36,10 @@ public class Block extends BlockBehaviour implements ItemLike {
     @Override
     protected MapCodec<? extends Block> codec() {
         return CODEC;
+    }
+
+    protected final void registerDefaultState(BlockState state) {
+        defaultState = state;
     }
 
     public final BlockState defaultBlockState() {

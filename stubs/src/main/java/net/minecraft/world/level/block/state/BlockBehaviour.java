@@ -6,6 +6,8 @@ import java.util.function.ToIntFunction;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
@@ -32,6 +34,9 @@ public abstract class BlockBehaviour {
         return type == PathComputationType.LAND ? !properties.hasCollision || properties.isAir : false;
     }
 
+    protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+    }
+
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return properties.isAir ? Shapes.empty() : Shapes.block();
     }
@@ -50,6 +55,7 @@ public abstract class BlockBehaviour {
         boolean canOcclude = true;
         boolean hasCollision = true;
         boolean isAir;
+        boolean isRandomlyTicking;
 
         public static Properties of() {
             return new Properties();
@@ -88,6 +94,11 @@ public abstract class BlockBehaviour {
         public Properties noCollission() {
             hasCollision = false;
             canOcclude = false;
+            return this;
+        }
+
+        public Properties randomTicks() {
+            isRandomlyTicking = true;
             return this;
         }
 

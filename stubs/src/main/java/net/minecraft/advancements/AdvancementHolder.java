@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's AdvancementHolder: an advancement and its id.
+package net.minecraft.advancements;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record AdvancementHolder(ResourceLocation id, Advancement value) {
+}

@@ -1,0 +1,70 @@
+// Stand-in for Minecraft's SynchedEntityData: an entity's values that clients mirror.
+package net.minecraft.network.syncher;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SynchedEntityData {
+    private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
+
+    private final Map<Integer, Object> values;
+    private boolean dirty;
+
+    private SynchedEntityData(Map<Integer, Object> values) {
+        this.values = values;
+    }
+
+    /** Ids count up per class, starting after the ids of its superclasses. */
+    public static <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
+        int id = NEXT_ID.containsKey(owner) ? NEXT_ID.get(owner) : firstId(owner.getSuperclass());
+        NEXT_ID.put(owner, id + 1);
+        return serializer.createAccessor(id);
+    }
+
+    private static int firstId(Class<?> type) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            if (NEXT_ID.containsKey(c)) {
+                return NEXT_ID.get(c);
+            }
+        }
+        return 0;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(EntityDataAccessor<T> accessor) {
+        if (!values.containsKey(accessor.id())) {
+            throw new IllegalArgumentException("Unknown data id " + accessor.id());
+        }
+        return (T) values.get(accessor.id());
+    }
+
+    public <T> void set(EntityDataAccessor<T> accessor, T value) {
+        get(accessor);
+        if (!java.util.Objects.equals(values.put(accessor.id(), value), value)) {
+            dirty = true;
+        }
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    public static class Builder {
+        private final Map<Integer, Object> values = new HashMap<>();
+
+        public Builder(Object entity) {
+        }
+
+        public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
+            if (values.containsKey(accessor.id())) {
+                throw new IllegalArgumentException("Duplicate id value for " + accessor.id());
+            }
+            values.put(accessor.id(), value);
+            return this;
+        }
+
+        public SynchedEntityData build() {
+            return new SynchedEntityData(values);
+        }
+    }
+}
