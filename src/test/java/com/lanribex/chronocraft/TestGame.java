@@ -1,14 +1,13 @@
 package com.lanribex.chronocraft;
 
 import com.lanribex.chronocraft.block.ModBlocks;
+import com.lanribex.chronocraft.entity.ModEntities;
+import com.lanribex.chronocraft.item.ModItems;
+import com.lanribex.chronocraft.item.TimeMasterArmor;
 import com.lanribex.chronocraft.network.RewindPathPayload;
 import com.lanribex.chronocraft.network.TimeFxPayload;
 import com.lanribex.chronocraft.platform.Platform;
 import com.lanribex.chronocraft.platform.Registrar;
-import com.lanribex.chronocraft.time.EntityFreezer;
-import com.lanribex.chronocraft.time.RewindManager;
-import com.lanribex.chronocraft.time.StasisManager;
-import com.lanribex.chronocraft.time.WorldRecorder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,19 +17,20 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 
 import standin.HostEvents;
 
 /**
- * One stand-in game with the time core wired as a loader wires it, and a platform that records
- * what would be sent. Until a loader start compiles, this stands where its events would.
+ * One stand-in game with the mod registered and its events wired as a loader does, and a platform
+ * that records what would be sent. Until a loader start compiles, this stands where it would.
  */
 public final class TestGame implements Platform {
     public final List<TimeFxPayload> timeFx = new ArrayList<>();
     public final List<RewindPathPayload> paths = new ArrayList<>();
-    public final MinecraftServer server = new MinecraftServer(1);
-    public final ServerLevel level = server.overworld();
-    public final ServerPlayer player = new ServerPlayer(server, level, "Tester");
+    public final MinecraftServer server;
+    public final ServerLevel level;
+    public final ServerPlayer player;
 
     public TestGame() {
         Chronocraft.init(this);
@@ -38,19 +38,19 @@ public final class TestGame implements Platform {
         ModParticles.register(registrar(BuiltInRegistries.PARTICLE_TYPE));
         ModEffects.register(registrar(BuiltInRegistries.MOB_EFFECT));
         ModBlocks.register(registrar(BuiltInRegistries.BLOCK));
-        HostEvents.SERVER_TICK_END.add(s -> {
-            WorldRecorder.record(s);
-            RewindManager.tick(s);
-            StasisManager.tick(s);
-        });
-        HostEvents.ENTITY_LOAD.add((e, l) -> EntityFreezer.onLoad(e));
-        HostEvents.ENTITY_UNLOAD.add((e, l) -> {
-            WorldRecorder.onEntityUnload(e, l);
-            StasisManager.onEntityUnload(e);
-        });
-        WorldRecorder.serverStarted(server);
-        player.moveTo(0.5, -60, 0.5, 0, 0);
-        server.getPlayerList().placeNewPlayer(player);
+        TimeMasterArmor.registerMaterial(registrar(BuiltInRegistries.ARMOR_MATERIAL));
+        ModItems.register(registrar(BuiltInRegistries.ITEM));
+        ModEntities.register(registrar(BuiltInRegistries.ENTITY_TYPE));
+        ModEntities.attributes((type, builder) -> DefaultAttributes.register(type, builder.build()));
+        HostEvents.SERVER_TICK_END.add(ChronoEvents::serverTickEnd);
+        HostEvents.ENTITY_LOAD.add(ChronoEvents::entityLoad);
+        HostEvents.ENTITY_UNLOAD.add(ChronoEvents::entityUnload);
+        HostEvents.ALLOW_DAMAGE.add(ChronoEvents::allowDamage);
+        HostEvents.ALLOW_DEATH.add((entity, source, amount) -> ChronoEvents.allowDeath(entity));
+        server = new MinecraftServer(1);
+        level = server.overworld();
+        ChronoEvents.serverStarted(server);
+        player = join("Tester", 0.5, 0.5);
     }
 
     private static <T> Registrar<T> registrar(Registry<T> registry) {
@@ -60,6 +60,15 @@ public final class TestGame implements Platform {
                 return Registry.register(registry, Chronocraft.id(path), value);
             }
         };
+    }
+
+    /** A player joins the overworld, standing on the ground at x, z. */
+    public ServerPlayer join(String name, double x, double z) {
+        ServerPlayer joined = new ServerPlayer(server, level, name);
+        joined.moveTo(x, -60, z, 0, 0);
+        server.getPlayerList().placeNewPlayer(joined);
+        ChronoEvents.playerJoined(joined);
+        return joined;
     }
 
     public void tick(int ticks) {

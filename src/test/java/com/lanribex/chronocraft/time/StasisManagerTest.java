@@ -26,6 +26,7 @@ class StasisManagerTest {
         Creeper corner = spawn(game, 6.5, 6.5);
         game.tick(5);
 
+        game.timeFx.clear();
         StasisManager.start(game.level, game.player, 8, 40);
         game.tick(StasisManager.CHARGE_TICKS - 1);
         assertFalse(EntityFreezer.isFrozen(inside), "nothing is caught while the zone charges");

@@ -1,0 +1,67 @@
+package com.lanribex.chronocraft.time;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lanribex.chronocraft.TestGame;
+import com.lanribex.chronocraft.item.ModItems;
+import com.lanribex.chronocraft.item.RewindWatchItem;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class ParadoxHandlerTest {
+
+    private static TestGame game;
+
+    @BeforeAll
+    static void boot() {
+        game = new TestGame();
+    }
+
+    @Test
+    void aSingleUseTotemSavesOnceAndIsGone() {
+        ServerPlayer holder = game.player;
+        holder.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.PARADOX_TOTEM));
+        ServerPlayer bystander = game.join("Bystander", 5.5, 0.5);
+        game.tick(20);
+
+        holder.hurt(game.level.damageSources().generic(), 100);
+        bystander.hurt(game.level.damageSources().generic(), 100);
+        assertTrue(holder.isAlive(), "the holder is rewound instead of dying");
+        assertTrue(bystander.isDeadOrDying(), "a player without a totem dies");
+
+        game.tick(RewindWatchItem.animationTicks(200) + 1);
+        assertTrue(holder.getHealth() >= 6, "a paradox lands with at least 6 health");
+        assertFalse(holds(holder, ModItems.PARADOX_TOTEM), "the single-use totem is used up");
+    }
+
+    @Test
+    void anEternalTotemIsKeptAndRechargesBeforeItSavesAgain() {
+        ServerPlayer holder = game.join("Eternal", -5.5, 0.5);
+        holder.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.ETERNAL_PARADOX_TOTEM));
+        game.tick(20);
+
+        holder.hurt(game.level.damageSources().generic(), 100);
+        assertTrue(holder.isAlive());
+        game.tick(RewindWatchItem.animationTicks(300) + 11);
+        assertTrue(holds(holder, ModItems.ETERNAL_PARADOX_TOTEM), "the eternal totem is kept");
+        assertTrue(holder.getCooldowns().isOnCooldown(ModItems.ETERNAL_PARADOX_TOTEM));
+
+        holder.hurt(game.level.damageSources().generic(), 100);
+        assertTrue(holder.isDeadOrDying(), "a recharging totem does not save");
+    }
+
+    private static boolean holds(ServerPlayer player, net.minecraft.world.item.Item item) {
+        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+            if (player.getInventory().getItem(i).is(item)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
