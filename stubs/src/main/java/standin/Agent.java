@@ -1,10 +1,16 @@
 // The stand-in's own glue: the java agent that starts Mixin and applies the mod's mixins as classes load.
 package standin;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
@@ -17,12 +23,16 @@ public final class Agent {
     private Agent() {
     }
 
-    /** The argument names the mixin configs to add, separated by commas. */
+    /** Adds the mixin configs the mod's loader metadata names. */
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
         MixinBootstrap.init();
-        if (args != null) {
-            for (String config : args.split(",")) {
-                Mixins.addConfiguration(config.trim());
+        try (InputStream in = ClassLoader.getSystemResourceAsStream("fabric.mod.json")) {
+            if (in != null) {
+                for (JsonElement config : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
+                        .getAsJsonObject().getAsJsonArray("mixins")) {
+                    Mixins.addConfiguration(config.isJsonObject()
+                            ? config.getAsJsonObject().get("config").getAsString() : config.getAsString());
+                }
             }
         }
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);

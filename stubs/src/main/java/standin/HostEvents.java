@@ -9,6 +9,8 @@ import java.util.function.Consumer;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
@@ -20,6 +22,24 @@ import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.BlockHitResult;
 
 public final class HostEvents {
+    /** The server has started, before anyone joins. */
+    public static final List<Consumer<MinecraftServer>> SERVER_STARTED = new ArrayList<>();
+    /** The server is stopping, with its players and levels still in place. */
+    public static final List<Consumer<MinecraftServer>> SERVER_STOPPING = new ArrayList<>();
+    /** The server has stopped. */
+    public static final List<Consumer<MinecraftServer>> SERVER_STOPPED = new ArrayList<>();
+    /** A player has joined and is in their level. */
+    public static final List<Consumer<ServerGamePacketListenerImpl>> PLAYER_JOIN = new ArrayList<>();
+    /** A player is disconnecting, still in their level. */
+    public static final List<Consumer<ServerGamePacketListenerImpl>> PLAYER_LEAVE = new ArrayList<>();
+    /** A player respawned as a new player object. */
+    public static final List<Respawn> PLAYER_RESPAWN = new ArrayList<>();
+
+    @FunctionalInterface
+    public interface Respawn {
+        void afterRespawn(ServerPlayer oldPlayer, ServerPlayer newPlayer, boolean alive);
+    }
+
     /** After every level has ticked, at the end of a server tick. */
     public static final List<Consumer<MinecraftServer>> SERVER_TICK_END = new ArrayList<>();
     /** An entity was added to a level. */

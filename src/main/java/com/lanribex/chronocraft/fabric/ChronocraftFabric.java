@@ -36,35 +36,35 @@ public class ChronocraftFabric implements ModInitializer {
         // The platform hooks are installed before any content registers, so shared code that sends
         // packets always goes through this bridge.
         Chronocraft.init(new Platform() {
-            @Override public void sendTimeFx(net.minecraft.class_3222 player, TimeFxPayload payload) {
+            @Override public void sendTimeFx(net.minecraft.server.level.ServerPlayer player, TimeFxPayload payload) {
                 // Effect packets are dropped for clients that never registered the channel, so
                 // vanilla or partial clients are not sent an unknown payload.
                 if (ServerPlayNetworking.canSend(player, TimeFxPayload.TYPE)) ServerPlayNetworking.send(player, payload);
             }
-            @Override public boolean canSendPath(net.minecraft.class_3222 player) {
+            @Override public boolean canSendPath(net.minecraft.server.level.ServerPlayer player) {
                 return ServerPlayNetworking.canSend(player, RewindPathPayload.TYPE);
             }
             // No channel check here: callers are expected to ask canSendPath first, since sending
             // an unregistered payload fails.
-            @Override public void sendPath(net.minecraft.class_3222 player, RewindPathPayload payload) {
+            @Override public void sendPath(net.minecraft.server.level.ServerPlayer player, RewindPathPayload payload) {
                 ServerPlayNetworking.send(player, payload);
             }
         });
 
         // Content
-        ModSounds.register(registrar(net.minecraft.class_7923.field_41172));
-        ModParticles.register(registrar(net.minecraft.class_7923.field_41180));
-        ModEffects.register(registrar(net.minecraft.class_7923.field_41174));
+        ModSounds.register(registrar(net.minecraft.core.registries.BuiltInRegistries.SOUND_EVENT));
+        ModParticles.register(registrar(net.minecraft.core.registries.BuiltInRegistries.PARTICLE_TYPE));
+        ModEffects.register(registrar(net.minecraft.core.registries.BuiltInRegistries.MOB_EFFECT));
         // Blocks register before items and the armor material before items, because items may
         // reference both.
-        ModBlocks.register(registrar(net.minecraft.class_7923.field_41175));
-        TimeMasterArmor.registerMaterial(registrar(net.minecraft.class_7923.field_48976));
-        ModItems.register(registrar(net.minecraft.class_7923.field_41178));
-        ModEntities.register(registrar(net.minecraft.class_7923.field_41177));
+        ModBlocks.register(registrar(net.minecraft.core.registries.BuiltInRegistries.BLOCK));
+        TimeMasterArmor.registerMaterial(registrar(net.minecraft.core.registries.BuiltInRegistries.ARMOR_MATERIAL));
+        ModItems.register(registrar(net.minecraft.core.registries.BuiltInRegistries.ITEM));
+        ModEntities.register(registrar(net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE));
         // Default attributes are supplied right after the entity types exist, before any of those
         // entities can spawn.
         ModEntities.attributes(FabricDefaultAttributeRegistry::register);
-        net.minecraft.class_2378.method_10230(net.minecraft.class_7923.field_44687, Chronocraft.id("chronocraft"), ModItems.buildTab(FabricItemGroup.builder()));
+        net.minecraft.core.Registry.register(net.minecraft.core.registries.BuiltInRegistries.CREATIVE_MODE_TAB, Chronocraft.id("chronocraft"), ModItems.buildTab(FabricItemGroup.builder()));
 
         // Both payload types are registered server-to-client once here; the client receivers must
         // use the same TYPE values.
@@ -80,16 +80,16 @@ public class ChronocraftFabric implements ModInitializer {
         // The leaving player is taken from the network handler because the disconnect event passes
         // no player object.
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) ->
-                ChronoEvents.playerLeft(handler.method_32311()));
+                ChronoEvents.playerLeft(handler.getPlayer()));
         // Only the new player object is passed on; the old one is discarded after respawn.
         ServerPlayerEvents.AFTER_RESPAWN.register((oldPlayer, newPlayer, alive) ->
                 ChronoEvents.playerRespawned(newPlayer));
         // Block-use tracking runs only on the server side and always returns pass, so it never
         // blocks or replaces normal interaction.
         UseBlockCallback.EVENT.register((player, level, hand, hit) -> {
-            if (level instanceof net.minecraft.class_3218 serverLevel)
-                ChronoEvents.useBlock(serverLevel, hit.method_17777());
-            return net.minecraft.class_1269.field_5811;
+            if (level instanceof net.minecraft.server.level.ServerLevel serverLevel)
+                ChronoEvents.useBlock(serverLevel, hit.getBlockPos());
+            return net.minecraft.world.InteractionResult.PASS;
         });
         // Whether a death proceeds is decided by allowDeath; the damage source and amount are
         // ignored.
@@ -97,13 +97,13 @@ public class ChronocraftFabric implements ModInitializer {
                 ChronoEvents.allowDeath(entity));
         ServerLivingEntityEvents.ALLOW_DAMAGE.register(ChronoEvents::allowDamage);
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) ->
-                ChronoEvents.playerJoined(handler.method_32311()));
+                ChronoEvents.playerJoined(handler.getPlayer()));
         LootTableEvents.MODIFY.register((key, table, source, registries) -> {
             // Extra pools are added only to built-in tables, leaving tables replaced by data packs
             // untouched; a null pool means nothing to add for that key.
             if (source.isBuiltin()) {
-                var pool = ModLoot.extraPool(key.method_29177());
-                if (pool != null) table.method_336(pool);
+                var pool = ModLoot.extraPool(key.location());
+                if (pool != null) table.withPool(pool);
             }
         });
     }
@@ -113,11 +113,11 @@ public class ChronocraftFabric implements ModInitializer {
      * callers keep the concrete subtype.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static <T> Registrar<T> registrar(net.minecraft.class_2378<T> registry) {
+    private static <T> Registrar<T> registrar(net.minecraft.core.Registry<T> registry) {
         return new Registrar<>() {
             @Override public <V extends T> V register(String name, V value) {
-                return (V) net.minecraft.class_2378.method_10230(
-                        (net.minecraft.class_2378) registry, Chronocraft.id(name), value);
+                return (V) net.minecraft.core.Registry.register(
+                        (net.minecraft.core.Registry) registry, Chronocraft.id(name), value);
             }
         };
     }

@@ -6,7 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.lanribex.chronocraft.TestGame;
+import standin.Game;
+import standin.Launcher;
 import com.lanribex.chronocraft.entity.UnmadeHour;
 
 import net.minecraft.server.level.ServerLevel;
@@ -19,7 +20,7 @@ class UnmadeArenaTest {
 
     @Test
     void startBuildsTheArenaMovesThePartyInAndRefusesAFighter() {
-        TestGame game = new TestGame();
+        Game game = Launcher.start("fabric");
         ServerPlayer friend = game.join("Friend", 4.5, 0.5);
         ServerPlayer stranger = game.join("Stranger", 100.5, 0.5);
 

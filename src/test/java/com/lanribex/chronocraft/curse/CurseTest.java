@@ -4,7 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanribex.chronocraft.Chronocraft;
-import com.lanribex.chronocraft.TestGame;
+import standin.Game;
+import standin.Launcher;
 import com.lanribex.chronocraft.network.TimeFxPayload;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -15,7 +16,7 @@ class CurseTest {
 
     @Test
     void curseClampsSendsItsValueKeepsBandsAndResendsAfterARejoin() {
-        TestGame game = new TestGame();
+        Game game = Launcher.start("fabric");
         ServerPlayer player = game.player;
         game.tick(1);
         assertEquals(0, lastCurse(game), "a joining player's meter gets their value");
@@ -31,15 +32,16 @@ class CurseTest {
         assertTrue(done(player, "fraying"), "a band once reached is kept");
 
         Curse.add(player, 30);
-        int sent = game.timeFx.size();
+        int sent = game.received(player, TimeFxPayload.class).size();
         Curse.forget(player);
         game.tick(1);
-        assertEquals(sent + 1, game.timeFx.size(), "after a rejoin the value is sent again");
+        assertEquals(sent + 1, game.received(player, TimeFxPayload.class).size(), "after a rejoin the value is sent again");
         assertEquals(30, lastCurse(game));
     }
 
-    private static int lastCurse(TestGame game) {
-        TimeFxPayload last = game.timeFx.get(game.timeFx.size() - 1);
+    private static int lastCurse(Game game) {
+        java.util.List<TimeFxPayload> sent = game.received(game.player, TimeFxPayload.class);
+        TimeFxPayload last = sent.get(sent.size() - 1);
         assertEquals(TimeFxPayload.CURSE, last.kind());
         return last.duration();
     }

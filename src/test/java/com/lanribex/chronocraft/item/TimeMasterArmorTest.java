@@ -4,7 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.lanribex.chronocraft.TestGame;
+import standin.Game;
+import standin.Launcher;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -17,11 +18,11 @@ import org.junit.jupiter.api.Test;
 
 class TimeMasterArmorTest {
 
-    private static TestGame game;
+    private static Game game;
 
     @BeforeAll
     static void boot() {
-        game = new TestGame();
+        game = Launcher.start("fabric");
     }
 
     private static void wearFullSet(ServerPlayer player) {

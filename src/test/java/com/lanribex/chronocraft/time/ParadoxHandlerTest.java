@@ -3,7 +3,8 @@ package com.lanribex.chronocraft.time;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.lanribex.chronocraft.TestGame;
+import standin.Game;
+import standin.Launcher;
 import com.lanribex.chronocraft.item.ModItems;
 import com.lanribex.chronocraft.item.RewindWatchItem;
 
@@ -16,11 +17,11 @@ import org.junit.jupiter.api.Test;
 
 class ParadoxHandlerTest {
 
-    private static TestGame game;
+    private static Game game;
 
     @BeforeAll
     static void boot() {
-        game = new TestGame();
+        game = Launcher.start("fabric");
     }
 
     @Test

@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.lanribex.chronocraft.TestGame;
+import com.lanribex.chronocraft.network.RewindPathPayload;
+
+import standin.Game;
+import standin.Launcher;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EntityType;
@@ -19,7 +22,7 @@ class RewindManagerTest {
 
     @Test
     void rewindPutsMobsBlocksAndUserBackAndRefusesASecondStart() {
-        TestGame game = new TestGame();
+        Game game = Launcher.start("fabric");
         BlockPos stone = new BlockPos(3, -60, -3);
         game.level.setBlock(stone, Blocks.STONE.defaultBlockState(), 3);
         Creeper walker = spawn(game, 4.5);
@@ -54,10 +57,10 @@ class RewindManagerTest {
         assertClose(victimStood, revived.position());
         assertTrue(game.level.getBlockState(stone).is(Blocks.STONE), "the broken block is back");
         assertClose(userStood, game.player.position());
-        assertEquals(20, game.paths.get(0).size(), "the user's glide has one sample per rewind tick");
+        assertEquals(20, game.received(game.player, RewindPathPayload.class).get(0).size(), "the user's glide has one sample per rewind tick");
     }
 
-    private static Creeper spawn(TestGame game, double x) {
+    private static Creeper spawn(Game game, double x) {
         Creeper creeper = EntityType.CREEPER.create(game.level);
         creeper.moveTo(x, -60, 0.5, 0, 0);
         game.level.addFreshEntity(creeper);

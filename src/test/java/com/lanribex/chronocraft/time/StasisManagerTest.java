@@ -4,7 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.lanribex.chronocraft.TestGame;
+import standin.Game;
+import standin.Launcher;
 import com.lanribex.chronocraft.network.TimeFxPayload;
 
 import net.minecraft.world.entity.EntityType;
@@ -17,7 +18,7 @@ class StasisManagerTest {
 
     @Test
     void stasisFreezesTheSphereAfterItsChargeSkipsTicksAndReleasesWithSavedMotion() {
-        TestGame game = new TestGame();
+        Game game = Launcher.start("fabric");
         Creeper inside = spawn(game, 3.5, 0.5);
         inside.setNoAi(true);
         Vec3 motion = new Vec3(0.3, 0, 0);
@@ -26,7 +27,7 @@ class StasisManagerTest {
         Creeper corner = spawn(game, 6.5, 6.5);
         game.tick(5);
 
-        game.timeFx.clear();
+        int before = game.received(game.player, TimeFxPayload.class).size();
         StasisManager.start(game.level, game.player, 8, 40);
         game.tick(StasisManager.CHARGE_TICKS - 1);
         assertFalse(EntityFreezer.isFrozen(inside), "nothing is caught while the zone charges");
@@ -47,10 +48,10 @@ class StasisManagerTest {
         assertFalse(inside.isNoGravity());
         assertEquals(motion, inside.getDeltaMovement(), "released with the motion it was caught with");
         assertEquals(java.util.List.of(TimeFxPayload.STASIS_CHARGE, TimeFxPayload.STASIS_START, TimeFxPayload.STASIS_END),
-                game.timeFx.stream().map(TimeFxPayload::kind).toList());
+                game.received(game.player, TimeFxPayload.class).stream().skip(before).map(TimeFxPayload::kind).toList());
     }
 
-    private static Creeper spawn(TestGame game, double x, double z) {
+    private static Creeper spawn(Game game, double x, double z) {
         Creeper creeper = EntityType.CREEPER.create(game.level);
         creeper.moveTo(x, -60, z, 0, 0);
         game.level.addFreshEntity(creeper);

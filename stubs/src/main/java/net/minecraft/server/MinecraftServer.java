@@ -28,7 +28,7 @@ import standin.Resources;
 public class MinecraftServer {
     private final long seed;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final PlayerList playerList = new PlayerList();
+    private final PlayerList playerList = new PlayerList(this);
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final ReloadableServerRegistries.Holder registries;
     private int tickCount;
@@ -104,6 +104,15 @@ public class MinecraftServer {
 
     public int getTickCount() {
         return tickCount;
+    }
+
+    /** Stopping, every player leaving, then stopped. */
+    public void stopServer() {
+        HostEvents.SERVER_STOPPING.forEach(l -> l.accept(this));
+        for (var player : List.copyOf(playerList.getPlayers())) {
+            playerList.remove(player);
+        }
+        HostEvents.SERVER_STOPPED.forEach(l -> l.accept(this));
     }
 
     /** One tick: the counter, every level, then the end-of-tick listeners. */

@@ -26,4 +26,12 @@ public final class BuiltInRegistries {
 
     private BuiltInRegistries() {
     }
+
+    /** After this no registry takes new entries. */
+    public static void freeze() {
+        for (Registry<?> registry : new Registry<?>[] {SOUND_EVENT, PARTICLE_TYPE, MOB_EFFECT, BLOCK, ARMOR_MATERIAL,
+                ITEM, ENTITY_TYPE, CREATIVE_MODE_TAB, ATTRIBUTE}) {
+            ((MappedRegistry<?>) registry).freeze();
+        }
+    }
 }
