@@ -9,9 +9,11 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -65,6 +67,38 @@ public class ServerLevel extends Level {
 
     public Set<Long> getForcedChunks() {
         return forcedChunks;
+    }
+
+    /**
+     * The chunk unloads: its entities that should be saved are written out and leave; a forced
+     * chunk stays. Returns the saved entities, which {@link #loadChunk} brings back.
+     */
+    public List<CompoundTag> unloadChunk(int x, int z) {
+        List<CompoundTag> saved = new ArrayList<>();
+        if (forcedChunks.contains((long) x << 32 | (z & 0xFFFFFFFFL))) {
+            return saved;
+        }
+        for (Entity e : getAllEntities()) {
+            if (!(e instanceof ServerPlayer) && e.blockPosition().getX() >> 4 == x && e.blockPosition().getZ() >> 4 == z) {
+                if (e.shouldBeSaved()) {
+                    CompoundTag tag = new CompoundTag();
+                    tag.putString("id", EntityType.getKey(e.getType()).toString());
+                    saved.add(e.saveWithoutId(tag));
+                }
+                e.remove(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+            }
+        }
+        return saved;
+    }
+
+    /** The chunk loads again with the entities saved when it unloaded. */
+    public void loadChunk(List<CompoundTag> saved) {
+        for (CompoundTag tag : saved) {
+            Entity e = EntityType.loadEntityRecursive(tag, this, entity -> entity);
+            if (e != null) {
+                addFreshEntity(e);
+            }
+        }
     }
 
     @Override

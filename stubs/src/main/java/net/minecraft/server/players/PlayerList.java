@@ -2,9 +2,12 @@
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.Connection;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -17,6 +20,8 @@ import standin.HostEvents;
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
+    /** What each player who left was, by UUID, as the player data files keep it. */
+    private final Map<UUID, CompoundTag> playerData = new HashMap<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -37,6 +42,10 @@ public class PlayerList {
 
     /** The player joins over the connection: listed, added to their level, then announced. */
     public void placeNewPlayer(Connection connection, ServerPlayer player) {
+        CompoundTag saved = playerData.get(player.getUUID());
+        if (saved != null) {
+            player.load(saved);
+        }
         ServerGamePacketListenerImpl handler = new ServerGamePacketListenerImpl(server, connection, player);
         players.add(player);
         player.serverLevel().addFreshEntity(player);
@@ -46,6 +55,7 @@ public class PlayerList {
     /** The player leaves: announced, then unlisted and taken out of their level. */
     public void remove(ServerPlayer player) {
         HostEvents.PLAYER_LEAVE.forEach(l -> l.accept(player.connection));
+        playerData.put(player.getUUID(), player.saveWithoutId(new CompoundTag()));
         players.remove(player);
         player.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
     }

@@ -3,6 +3,8 @@ package net.minecraft.world.item;
 
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -112,6 +114,22 @@ public final class ItemStack {
         ItemStack copy = new ItemStack(item, n);
         copy.damage = damage;
         return copy;
+    }
+
+    /** The stack as saved data: item id, count and damage. */
+    public CompoundTag save() {
+        CompoundTag tag = new CompoundTag();
+        tag.putString("id", BuiltInRegistries.ITEM.getKey(getItem()).toString());
+        tag.putInt("count", getCount());
+        tag.putInt("damage", damage);
+        return tag;
+    }
+
+    public static ItemStack parse(CompoundTag tag) {
+        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(tag.getString("id"))),
+                tag.getInt("count"));
+        stack.damage = tag.getInt("damage");
+        return stack;
     }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) {

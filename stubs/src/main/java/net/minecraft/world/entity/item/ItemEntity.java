@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's ItemEntity: a dropped stack that falls and slides.
 package net.minecraft.world.entity.item;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
@@ -55,15 +53,11 @@ public class ItemEntity extends Entity {
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
-        CompoundTag stack = new CompoundTag();
-        stack.putString("id", BuiltInRegistries.ITEM.getKey(item.getItem()).toString());
-        stack.putInt("count", item.getCount());
-        tag.put("Item", stack);
+        tag.put("Item", item.save());
     }
 
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
-        CompoundTag stack = tag.getCompound("Item");
-        item = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(stack.getString("id"))), stack.getInt("count"));
+        item = ItemStack.parse(tag.getCompound("Item"));
     }
 }

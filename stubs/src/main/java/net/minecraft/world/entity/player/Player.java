@@ -4,6 +4,9 @@ package net.minecraft.world.entity.player;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -97,6 +100,12 @@ public abstract class Player extends LivingEntity {
                 : experienceLevel >= 15 ? 37 + (experienceLevel - 15) * 5 : 7 + experienceLevel * 2;
     }
 
+    /** A melee blow at this player's attack damage, as a left click on the entity gives. */
+    public void attack(Entity target) {
+        target.hurt(damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+        swing(InteractionHand.MAIN_HAND);
+    }
+
     /** Uses the held item on an entity, as a right click on it does. */
     public InteractionResult interactOn(Entity entity, InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
@@ -114,6 +123,36 @@ public abstract class Player extends LivingEntity {
     @Override
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
         inventory.setItem(slot == EquipmentSlot.MAINHAND ? inventory.selected : slot.inventorySlot(), stack);
+    }
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        ListTag items = new ListTag();
+        for (int i = 0; i < inventory.getContainerSize(); i++) {
+            if (!inventory.getItem(i).isEmpty()) {
+                CompoundTag item = inventory.getItem(i).save();
+                item.putInt("Slot", i);
+                items.add(item);
+            }
+        }
+        tag.put("Inventory", items);
+        tag.putInt("XpLevel", experienceLevel);
+        tag.putInt("XpTotal", totalExperience);
+        tag.putFloat("XpP", experienceProgress);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        ListTag items = tag.getList("Inventory", Tag.TAG_COMPOUND);
+        for (int i = 0; i < items.size(); i++) {
+            CompoundTag item = (CompoundTag) items.get(i);
+            inventory.setItem(item.getInt("Slot"), ItemStack.parse(item));
+        }
+        experienceLevel = tag.getInt("XpLevel");
+        totalExperience = tag.getInt("XpTotal");
+        experienceProgress = tag.getFloat("XpP");
     }
 
     @Override

@@ -13,6 +13,8 @@ public final class Blocks {
     public static final Block GRASS_BLOCK = register("grass_block", BlockBehaviour.Properties.of().mapColor(MapColor.GRASS).strength(0.6F).sound(SoundType.GRASS));
     public static final Block DIRT = register("dirt", BlockBehaviour.Properties.of().mapColor(MapColor.DIRT).strength(0.5F).sound(SoundType.GRASS));
     public static final Block BEDROCK = register("bedrock", BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(-1.0F, 3600000.0F));
+    public static final Block WHEAT = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("wheat"),
+            new CropBlock(BlockBehaviour.Properties.of().strength(0.0F)));
     public static final Block BARRIER = register("barrier", BlockBehaviour.Properties.of().strength(-1.0F, 3600000.8F).noOcclusion());
     public static final Block LIGHT = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("light"),
             new LightBlock(BlockBehaviour.Properties.of().air()));

@@ -34,6 +34,10 @@ public abstract class BlockBehaviour {
         return type == PathComputationType.LAND ? !properties.hasCollision || properties.isAir : false;
     }
 
+    protected boolean isRandomlyTicking(BlockState state) {
+        return properties.isRandomlyTicking;
+    }
+
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
     }
 

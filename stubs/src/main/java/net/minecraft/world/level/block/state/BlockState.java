@@ -67,7 +67,7 @@ public class BlockState {
     }
 
     public boolean isRandomlyTicking() {
-        return block.properties().isRandomlyTicking;
+        return block.isRandomlyTicking(this);
     }
 
     public void randomTick(ServerLevel level, BlockPos pos, RandomSource random) {
