@@ -18,7 +18,7 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
     @Override
     public boolean canUse() {
         double range = getFollowDistance();
-        found = mob.level().getEntitiesOfClass(targetType, mob.getBoundingBox().inflate(range, 4.0, range),
+        found = mob.level().getEntitiesOfClass(targetType, mob.getBoundingBox().inflate(range),
                         e -> canAttack(e) && mob.distanceToSqr(e) <= range * range).stream()
                 .min(Comparator.comparingDouble(mob::distanceToSqr)).orElse(null);
         return found != null;
