@@ -1,12 +1,12 @@
 // Stand-in for Minecraft's CreativeModeTab: a titled list of items with an icon.
 package net.minecraft.world.item;
 
-import net.minecraft.world.level.ItemLike;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
     private final Component displayName;

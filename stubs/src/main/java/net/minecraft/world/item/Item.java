@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Item: its settings and the hooks a use goes through.
 package net.minecraft.world.item;
 
-import net.minecraft.world.level.ItemLike;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,6 +14,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ItemStack: an item, a count and the damage taken.
 package net.minecraft.world.item;
 
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
@@ -9,6 +8,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ItemLike;
 
 import standin.DataTags;
 
