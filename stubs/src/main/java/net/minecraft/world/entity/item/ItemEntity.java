@@ -30,10 +30,6 @@ public class ItemEntity extends Entity {
     }
 
     @Override
-    protected void defineSynchedData(net.minecraft.network.syncher.SynchedEntityData.Builder builder) {
-    }
-
-    @Override
     protected double getDefaultGravity() {
         return 0.04;
     }

@@ -23,10 +23,6 @@ public class PrimedTnt extends Entity {
     }
 
     @Override
-    protected void defineSynchedData(net.minecraft.network.syncher.SynchedEntityData.Builder builder) {
-    }
-
-    @Override
     protected double getDefaultGravity() {
         return 0.04;
     }

@@ -34,10 +34,6 @@ public abstract class Projectile extends Entity {
         xRotO = getXRot();
     }
 
-    @Override
-    protected void defineSynchedData(net.minecraft.network.syncher.SynchedEntityData.Builder builder) {
-    }
-
     /** The first living entity other than the owner that this tick's path crosses, or null. */
     protected EntityHitResult findHitEntity(Vec3 motion) {
         for (LivingEntity e : level().getEntitiesOfClass(LivingEntity.class,
