@@ -4,7 +4,6 @@ package net.minecraft.network;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Consumer;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
@@ -14,7 +13,6 @@ import standin.Payloads;
 public class Connection {
     private final Set<ResourceLocation> channels;
     private final List<CustomPacketPayload> received = new ArrayList<>();
-    private Consumer<CustomPacketPayload> receiver = p -> { };
 
     /** A client that took the given channels; a vanilla client takes none. */
     public Connection(Set<ResourceLocation> channels) {
@@ -25,16 +23,10 @@ public class Connection {
         return channels.contains(channel);
     }
 
-    /** Where the client side hands what arrives. */
-    public void setReceiver(Consumer<CustomPacketPayload> receiver) {
-        this.receiver = receiver;
-    }
-
     /** The payload goes over the wire as bytes; the client gets what its codec reads back. */
     public void send(CustomPacketPayload payload) {
         CustomPacketPayload arrived = Payloads.overTheWire(payload);
         received.add(arrived);
-        receiver.accept(arrived);
     }
 
     /** Everything the client received, oldest first. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FriendlyByteBuf: a netty buffer (sharing the wrapped one's memory) with VarInts.
+// Stand-in for Minecraft's FriendlyByteBuf: a netty buffer (sharing the wrapped one's memory).
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
@@ -7,14 +7,5 @@ import io.netty.buffer.DuplicatedByteBuf;
 public class FriendlyByteBuf extends DuplicatedByteBuf {
     public FriendlyByteBuf(ByteBuf source) {
         super(source);
-    }
-
-    public FriendlyByteBuf writeVarInt(int value) {
-        VarInt.write(this, value);
-        return this;
-    }
-
-    public int readVarInt() {
-        return VarInt.read(this);
     }
 }

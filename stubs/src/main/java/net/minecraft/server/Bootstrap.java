@@ -21,9 +21,14 @@ public final class Bootstrap {
             return;
         }
         done = true;
-        // Reading a constant of each holder class runs its registrations.
-        Object[] vanilla = {SoundEvents.GLASS_BREAK, ParticleTypes.SONIC_BOOM, MobEffects.MOVEMENT_SLOWDOWN,
-                Attributes.MAX_HEALTH, Blocks.AIR, Items.AIR, EntityType.PLAYER};
-        DefaultAttributes.hasSupplier((EntityType<?>) vanilla[vanilla.length - 1]);
+        // Loading each holder class runs its registrations, in the order the registries fill.
+        for (Class<?> holder : new Class<?>[] {SoundEvents.class, ParticleTypes.class, MobEffects.class,
+                Attributes.class, Blocks.class, Items.class, EntityType.class, DefaultAttributes.class}) {
+            try {
+                Class.forName(holder.getName(), true, holder.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }

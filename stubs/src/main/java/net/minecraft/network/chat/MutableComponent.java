@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's MutableComponent: a component that can still be styled.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import net.minecraft.ChatFormatting;
 
@@ -11,7 +9,6 @@ public class MutableComponent implements Component {
     private final String text;
     private final boolean translatable;
     private final Object[] args;
-    private final List<ChatFormatting> style = new ArrayList<>();
 
     MutableComponent(String text, boolean translatable, Object[] args) {
         this.text = text;
@@ -19,22 +16,14 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
+    /** Colours and styles only change how the text is drawn; the stand-in keeps the text. */
     public MutableComponent withStyle(ChatFormatting... formats) {
-        style.addAll(Arrays.asList(formats));
         return this;
-    }
-
-    public List<ChatFormatting> getStyle() {
-        return style;
     }
 
     /** The translation key, or null for a literal. */
     public String getKey() {
         return translatable ? text : null;
-    }
-
-    public Object[] getArgs() {
-        return args;
     }
 
     @Override

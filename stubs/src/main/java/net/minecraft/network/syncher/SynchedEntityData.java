@@ -8,7 +8,6 @@ public class SynchedEntityData {
     private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
 
     private final Map<Integer, Object> values;
-    private boolean dirty;
 
     private SynchedEntityData(Map<Integer, Object> values) {
         this.values = values;
@@ -40,13 +39,7 @@ public class SynchedEntityData {
 
     public <T> void set(EntityDataAccessor<T> accessor, T value) {
         get(accessor);
-        if (!java.util.Objects.equals(values.put(accessor.id(), value), value)) {
-            dirty = true;
-        }
-    }
-
-    public boolean isDirty() {
-        return dirty;
+        values.put(accessor.id(), value);
     }
 
     public static class Builder {

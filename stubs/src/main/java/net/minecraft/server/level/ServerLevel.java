@@ -61,12 +61,11 @@ public class ServerLevel extends Level {
 
     /** Pins or frees a chunk; true if that changed anything. */
     public boolean setChunkForced(int x, int z, boolean forced) {
-        long key = (long) x << 32 | (z & 0xFFFFFFFFL);
-        return forced ? forcedChunks.add(key) : forcedChunks.remove(key);
+        return forced ? forcedChunks.add(chunkKey(x, z)) : forcedChunks.remove(chunkKey(x, z));
     }
 
-    public Set<Long> getForcedChunks() {
-        return forcedChunks;
+    private static long chunkKey(int x, int z) {
+        return (long) x << 32 | (z & 0xFFFFFFFFL);
     }
 
     /**
@@ -75,7 +74,7 @@ public class ServerLevel extends Level {
      */
     public List<CompoundTag> unloadChunk(int x, int z) {
         List<CompoundTag> saved = new ArrayList<>();
-        if (forcedChunks.contains((long) x << 32 | (z & 0xFFFFFFFFL))) {
+        if (forcedChunks.contains(chunkKey(x, z))) {
             return saved;
         }
         for (Entity e : getAllEntities()) {

@@ -87,10 +87,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.get(effect);
     }
 
-    public boolean hasEffect(Holder<MobEffect> effect) {
-        return activeEffects.containsKey(effect);
-    }
-
     public boolean addEffect(MobEffectInstance instance) {
         return addEffect(instance, null);
     }
@@ -306,18 +302,6 @@ public abstract class LivingEntity extends Entity {
         return !useItem.isEmpty();
     }
 
-    public ItemStack getUseItem() {
-        return useItem;
-    }
-
-    public int getUseItemRemainingTicks() {
-        return useItemRemaining;
-    }
-
-    public InteractionHand getUsedItemHand() {
-        return usedHand;
-    }
-
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
         if (!stack.isEmpty() && !isUsingItem()) {
@@ -424,10 +408,6 @@ public abstract class LivingEntity extends Entity {
     public void jumpFromGround() {
         Vec3 m = getDeltaMovement();
         setDeltaMovement(m.x, 0.42, m.z);
-    }
-
-    public float getSpeed() {
-        return speed;
     }
 
     public void setSpeed(float speed) {

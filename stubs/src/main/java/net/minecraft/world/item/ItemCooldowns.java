@@ -28,10 +28,6 @@ public class ItemCooldowns {
         return left <= 0 ? 0 : left / (c[1] - c[0]);
     }
 
-    public void removeCooldown(Item item) {
-        cooldowns.remove(item);
-    }
-
     public void tick() {
         tickCount++;
         cooldowns.values().removeIf(c -> c[1] <= tickCount);

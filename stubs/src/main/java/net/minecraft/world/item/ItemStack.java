@@ -79,10 +79,6 @@ public final class ItemStack {
         return damage;
     }
 
-    public void setDamageValue(int damage) {
-        this.damage = damage;
-    }
-
     public int getMaxDamage() {
         return getItem().getMaxDamage();
     }

@@ -70,10 +70,6 @@ public abstract class Level implements BlockGetter {
         return gameTime;
     }
 
-    public long getDayTime() {
-        return dayTime;
-    }
-
     /** Night runs from 13000 to 23000 of each 24000-tick day. */
     public boolean isNight() {
         long time = dayTime % 24000L;
@@ -136,10 +132,6 @@ public abstract class Level implements BlockGetter {
         return true;
     }
 
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-    }
-
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
         return !getBlockState(pos).isAir() && setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
@@ -198,15 +190,6 @@ public abstract class Level implements BlockGetter {
     }
 
     protected void onEntityRemoved(Entity entity) {
-    }
-
-    public Entity getEntity(int id) {
-        for (Entity e : entities.values()) {
-            if (e.getId() == id) {
-                return e;
-            }
-        }
-        return null;
     }
 
     protected Entity entityByUuid(UUID id) {

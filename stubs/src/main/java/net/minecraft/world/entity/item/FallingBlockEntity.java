@@ -14,14 +14,6 @@ public class FallingBlockEntity extends Entity {
         super(type, level);
     }
 
-    public BlockState getBlockState() {
-        return blockState;
-    }
-
-    public void setBlockState(BlockState state) {
-        blockState = state;
-    }
-
     @Override
     protected double getDefaultGravity() {
         return 0.04;

@@ -14,14 +14,6 @@ public class PrimedTnt extends Entity {
         super(type, level);
     }
 
-    public int getFuse() {
-        return fuse;
-    }
-
-    public void setFuse(int fuse) {
-        this.fuse = fuse;
-    }
-
     @Override
     protected double getDefaultGravity() {
         return 0.04;

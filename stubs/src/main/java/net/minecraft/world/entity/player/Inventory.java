@@ -29,10 +29,6 @@ public class Inventory {
         slots[slot] = stack;
     }
 
-    public ItemStack getSelected() {
-        return slots[selected];
-    }
-
     /** Fills stacks of the same item first, then empty main slots; true if all of it went in. */
     public boolean add(ItemStack stack) {
         for (int i = 0; i < MAIN && !stack.isEmpty(); i++) {

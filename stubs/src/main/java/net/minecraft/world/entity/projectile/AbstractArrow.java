@@ -29,9 +29,7 @@ public abstract class AbstractArrow extends Projectile {
         super.tick();
         Vec3 motion = getDeltaMovement();
         if (!inGround && motion.lengthSqr() > 0) {
-            double horizontal = Math.sqrt(motion.x * motion.x + motion.z * motion.z);
-            setYRot((float) Math.toDegrees(Math.atan2(motion.x, motion.z)));
-            setXRot((float) Math.toDegrees(Math.atan2(motion.y, horizontal)));
+            faceAlong(motion);
         }
         if (inGround) {
             return;

@@ -28,10 +28,15 @@ public abstract class Projectile extends Entity {
         Vec3 motion = new Vec3(x, y, z).normalize().add(random.nextGaussian() * 0.0075 * inaccuracy,
                 random.nextGaussian() * 0.0075 * inaccuracy, random.nextGaussian() * 0.0075 * inaccuracy).scale(velocity);
         setDeltaMovement(motion);
-        setYRot((float) Math.toDegrees(Math.atan2(motion.x, motion.z)));
-        setXRot((float) Math.toDegrees(Math.atan2(motion.y, motion.horizontalDistance())));
+        faceAlong(motion);
         yRotO = getYRot();
         xRotO = getXRot();
+    }
+
+    /** Turns the projectile to point along the motion. */
+    protected void faceAlong(Vec3 motion) {
+        setYRot((float) Math.toDegrees(Math.atan2(motion.x, motion.z)));
+        setXRot((float) Math.toDegrees(Math.atan2(motion.y, motion.horizontalDistance())));
     }
 
     /** The first living entity other than the owner that this tick's path crosses, or null. */

@@ -17,10 +17,6 @@ public class AttributeSupplier {
         return new Builder();
     }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) {
-        return values.containsKey(attribute);
-    }
-
     /** A fresh instance at this type's base value, or null if the type lacks the attribute. */
     public AttributeInstance createInstance(Holder<Attribute> attribute) {
         Double base = values.get(attribute);

@@ -25,10 +25,6 @@ public class MoveControl {
         moving = true;
     }
 
-    public boolean hasWanted() {
-        return moving;
-    }
-
     /** One step: a wanted position must be set again each tick, or the mob stops walking. */
     public void tick() {
         if (!moving) {

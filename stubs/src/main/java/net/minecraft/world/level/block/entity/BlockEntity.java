@@ -10,7 +10,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public abstract class BlockEntity {
     protected final BlockPos worldPosition;
     private final BlockState blockState;
-    private boolean changed;
 
     protected BlockEntity(BlockPos pos, BlockState state) {
         this.worldPosition = pos.immutable();
@@ -19,10 +18,6 @@ public abstract class BlockEntity {
 
     public BlockPos getBlockPos() {
         return worldPosition;
-    }
-
-    public BlockState getBlockState() {
-        return blockState;
     }
 
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
@@ -46,11 +41,7 @@ public abstract class BlockEntity {
         loadAdditional(tag, registries);
     }
 
+    /** Marks the data as changed for saving; the stand-in keeps no save files for blocks. */
     public void setChanged() {
-        changed = true;
-    }
-
-    public boolean isChanged() {
-        return changed;
     }
 }

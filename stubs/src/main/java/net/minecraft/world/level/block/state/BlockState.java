@@ -62,10 +62,6 @@ public class BlockState {
         return block instanceof EntityBlock;
     }
 
-    public int getLightEmission() {
-        return block.properties().lightEmission.applyAsInt(this);
-    }
-
     public boolean isRandomlyTicking() {
         return block.isRandomlyTicking(this);
     }
