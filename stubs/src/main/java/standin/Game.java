@@ -14,6 +14,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -67,6 +68,17 @@ public final class Game {
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
         }
+    }
+
+    /** How many of the item the player carries, in all inventory slots. */
+    public int count(ServerPlayer p, Item item) {
+        int n = 0;
+        for (int i = 0; i < p.getInventory().getContainerSize(); i++) {
+            if (p.getInventory().getItem(i).is(item)) {
+                n += p.getInventory().getItem(i).getCount();
+            }
+        }
+        return n;
     }
 
     /** What the player's client received of the given payload type, oldest first. */

@@ -47,16 +47,6 @@ class BossJobsTest {
         return player;
     }
 
-    private static int count(ServerPlayer player, Item item) {
-        int n = 0;
-        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
-            if (player.getInventory().getItem(i).is(item)) {
-                n += player.getInventory().getItem(i).getCount();
-            }
-        }
-        return n;
-    }
-
     private static boolean shown(ServerPlayer player, String key) {
         for (Component c : player.shownMessages()) {
             if (key.equals(((MutableComponent) c).getKey())) {
@@ -81,9 +71,9 @@ class BossJobsTest {
         assertEquals(1, bosses.size());
         bosses.get(0).kill();
         assertEquals(0, Curse.get(challenger), "a win lifts the curse");
-        assertTrue(count(challenger, ModItems.UNMADE_FRAGMENT) >= 6);
-        assertEquals(1, count(challenger, ModItems.HOURGLASS_HEART), "the first win brings the heart");
-        assertEquals(1, count(challenger, ModItems.TIME_MASTER_UPGRADE));
+        assertTrue(game.count(challenger, ModItems.UNMADE_FRAGMENT) >= 6);
+        assertEquals(1, game.count(challenger, ModItems.HOURGLASS_HEART), "the first win brings the heart");
+        assertEquals(1, game.count(challenger, ModItems.TIME_MASTER_UPGRADE));
 
         game.tick(200);
         assertSame(game.level, challenger.level(), "sent home after the win");
@@ -97,7 +87,7 @@ class BossJobsTest {
         game.level.setDayTime(6000);
         assertEquals(InteractionResult.FAIL, game.use(challenger, InteractionHand.MAIN_HAND));
         assertTrue(shown(challenger, "message.chronocraft.stopped_clock_day"));
-        assertEquals(1, count(challenger, ModItems.STOPPED_CLOCK), "kept when refused");
+        assertEquals(1, game.count(challenger, ModItems.STOPPED_CLOCK), "kept when refused");
 
         game.level.setDayTime(18000);
         assertEquals(InteractionResult.CONSUME, game.use(challenger, InteractionHand.MAIN_HAND));
@@ -112,7 +102,7 @@ class BossJobsTest {
         ServerPlayer player = holding("Mender", 3000.5, ModItems.MENDED_HOURGLASS);
         assertEquals(InteractionResult.FAIL, game.use(player, InteractionHand.MAIN_HAND));
         assertTrue(shown(player, "message.chronocraft.mended_not_yet"));
-        assertEquals(1, count(player, ModItems.MENDED_HOURGLASS));
+        assertEquals(1, game.count(player, ModItems.MENDED_HOURGLASS));
     }
 
     @Test
@@ -133,7 +123,7 @@ class BossJobsTest {
         assertFalse(Gearworks.isVisiting(player));
         assertSame(game.level, player.level());
         assertTrue(origin.distanceTo(player.position()) < 1.0E-6);
-        assertEquals(1, count(player, ModItems.TEMPORAL_ANCHOR));
+        assertEquals(1, game.count(player, ModItems.TEMPORAL_ANCHOR));
         assertTrue(verge.isRemoved(), "the Verge is spent");
     }
 

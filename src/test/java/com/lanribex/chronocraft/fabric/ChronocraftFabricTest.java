@@ -10,7 +10,6 @@ import com.lanribex.chronocraft.item.ModItems;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,20 +34,9 @@ class ChronocraftFabricTest {
         assertTrue(tab.getIconItem().is(ModItems.REWIND_WATCH));
         assertEquals(39, tab.getDisplayItems().size());
 
-        assertEquals(1, guides(game.player));
+        assertEquals(1, game.count(game.player, ModItems.FIELD_GUIDE));
         game.server.getPlayerList().remove(game.player);
         ServerPlayer back = game.join("Player", 0.5, 0.5);
-        assertEquals(1, guides(back), "a returning player keeps the guide and gets no second one");
-    }
-
-    private static int guides(ServerPlayer player) {
-        int n = 0;
-        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
-            ItemStack stack = player.getInventory().getItem(i);
-            if (stack.is(ModItems.FIELD_GUIDE)) {
-                n += stack.getCount();
-            }
-        }
-        return n;
+        assertEquals(1, game.count(back, ModItems.FIELD_GUIDE), "a returning player keeps the guide and gets no second one");
     }
 }

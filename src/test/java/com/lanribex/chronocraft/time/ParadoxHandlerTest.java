@@ -1,6 +1,6 @@
 package com.lanribex.chronocraft.time;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import standin.Game;
@@ -38,7 +38,7 @@ class ParadoxHandlerTest {
 
         game.tick(RewindWatchItem.animationTicks(200) + 1);
         assertTrue(holder.getHealth() >= 6, "a paradox lands with at least 6 health");
-        assertFalse(holds(holder, ModItems.PARADOX_TOTEM), "the single-use totem is used up");
+        assertEquals(0, game.count(holder, ModItems.PARADOX_TOTEM), "the single-use totem is used up");
     }
 
     @Test
@@ -50,19 +50,10 @@ class ParadoxHandlerTest {
         holder.hurt(game.level.damageSources().generic(), 100);
         assertTrue(holder.isAlive());
         game.tick(RewindWatchItem.animationTicks(300) + 11);
-        assertTrue(holds(holder, ModItems.ETERNAL_PARADOX_TOTEM), "the eternal totem is kept");
+        assertTrue(game.count(holder, ModItems.ETERNAL_PARADOX_TOTEM) > 0, "the eternal totem is kept");
         assertTrue(holder.getCooldowns().isOnCooldown(ModItems.ETERNAL_PARADOX_TOTEM));
 
         holder.hurt(game.level.damageSources().generic(), 100);
         assertTrue(holder.isDeadOrDying(), "a recharging totem does not save");
-    }
-
-    private static boolean holds(ServerPlayer player, net.minecraft.world.item.Item item) {
-        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
-            if (player.getInventory().getItem(i).is(item)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
