@@ -37,6 +37,9 @@ class CurseTest {
         game.tick(1);
         assertEquals(sent + 1, game.received(player, TimeFxPayload.class).size(), "after a rejoin the value is sent again");
         assertEquals(30, lastCurse(game));
+
+        game.server.getPlayerList().remove(player);
+        assertTrue(done(game.join("Player", 0.5, 0.5), "unravelling"), "bands are kept across a rejoin");
     }
 
     private static int lastCurse(Game game) {

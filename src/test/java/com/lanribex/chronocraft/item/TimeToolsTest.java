@@ -14,6 +14,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.item.Item;
@@ -126,5 +127,16 @@ class TimeToolsTest {
         assertTrue(enemy.getHealth() < enemy.getMaxHealth() && enemy.getDeltaMovement().x > 0, "an enemy is hurt and pushed away");
         assertEquals(cow.getMaxHealth(), cow.getHealth(), "a creature that is no enemy is spared");
         assertTrue(burster.getCooldowns().isOnCooldown(ModItems.CHRONOPHAGE));
+    }
+
+    @Test
+    void aLesserMobDrainedToTheHighestAgeCrumblesThoughJustHit() {
+        ServerPlayer user = holding("Crumbler", 800.5, ModItems.CHRONOPHAGE);
+        Creeper target = game.summon(EntityType.CREEPER, 800.5, -60, 2.5);
+        target.getAttribute(Attributes.MAX_HEALTH).setBaseValue(100);
+        target.setHealth(100);
+        game.use(user, InteractionHand.MAIN_HAND);
+        game.tick(ChronophageItem.DRAIN_EVERY * (ChronophageItem.MAX_AGE + 1) + 1);
+        assertFalse(target.isAlive(), "the drain's blow is still in its cooldown when the crumble kills");
     }
 }

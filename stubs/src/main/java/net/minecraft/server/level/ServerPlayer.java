@@ -23,7 +23,7 @@ public class ServerPlayer extends Player {
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
         this.server = server;
-        this.advancements = new PlayerAdvancements(this);
+        this.advancements = server.getPlayerList().getPlayerAdvancements(this);
     }
 
     public ServerLevel serverLevel() {

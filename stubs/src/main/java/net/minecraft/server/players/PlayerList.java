@@ -10,6 +10,7 @@ import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.Connection;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -22,6 +23,8 @@ public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
     /** What each player who left was, by UUID, as the player data files keep it. */
     private final Map<UUID, CompoundTag> playerData = new HashMap<>();
+    /** Each player's advancement progress, by UUID, kept across leaving and respawning. */
+    private final Map<UUID, PlayerAdvancements> advancements = new HashMap<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -38,6 +41,10 @@ public class PlayerList {
             }
         }
         return null;
+    }
+
+    public PlayerAdvancements getPlayerAdvancements(ServerPlayer player) {
+        return advancements.computeIfAbsent(player.getUUID(), id -> new PlayerAdvancements(player));
     }
 
     /** The player joins over the connection: listed, added to their level, then announced. */

@@ -40,6 +40,8 @@ public abstract class LivingEntity extends Entity {
     protected boolean dead;
     public int deathTime;
     public int hurtTime;
+    /** The blow that started the hurt cooldown, or the largest since. */
+    protected float lastHurt;
     public float yHeadRot;
     public float yHeadRotO;
     public float yBodyRot;
@@ -168,19 +170,25 @@ public abstract class LivingEntity extends Entity {
     }
 
     /**
-     * A blow as the game deals it: invulnerability and the hurt cooldown first, then the loader's
-     * damage listeners, then health; at zero the death listeners may still cancel the death.
+     * A blow as the game deals it: invulnerability and the hurt cooldown first (in it a blow deals only
+     * what it exceeds the last blow by), then the loader's damage listeners, then health; at zero the
+     * death listeners may still cancel the death.
      */
     @Override
     public boolean hurt(DamageSource source, float amount) {
-        if (isInvulnerableTo(source) || dead || isDeadOrDying() || invulnerableTime > 10) {
+        boolean cooldown = invulnerableTime > 10;
+        if (isInvulnerableTo(source) || dead || isDeadOrDying() || cooldown && amount <= lastHurt) {
             return false;
         }
         if (!level().isClientSide && !HostEvents.ALLOW_DAMAGE.stream().allMatch(l -> l.allow(this, source, amount))) {
             return false;
         }
-        invulnerableTime = 20;
-        hurtTime = 10;
+        float dealt = cooldown ? amount - lastHurt : amount;
+        lastHurt = amount;
+        if (!cooldown) {
+            invulnerableTime = 20;
+            hurtTime = 10;
+        }
         if (source.getEntity() instanceof LivingEntity attacker) {
             lastHurtByMob = attacker;
             lastHurtByMobTimestamp = tickCount;
@@ -192,7 +200,7 @@ public abstract class LivingEntity extends Entity {
         if (direct != null) {
             knockback(0.4, direct.getX() - getX(), direct.getZ() - getZ());
         }
-        setHealth(getHealth() - amount);
+        setHealth(getHealth() - dealt);
         if (isDeadOrDying()) {
             if (level().isClientSide || HostEvents.ALLOW_DEATH.stream().allMatch(l -> l.allow(this, source, amount))) {
                 playSound(getDeathSound(), getSoundVolume(), 1.0F);
