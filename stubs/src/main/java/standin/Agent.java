@@ -26,6 +26,8 @@ public final class Agent {
     /** Adds the mixin configs the mod's loader metadata names. */
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
         MixinBootstrap.init();
+        // The stand-in is the client jar, which runs its server beside the client: client mixins apply.
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
         try (InputStream in = ClassLoader.getSystemResourceAsStream("fabric.mod.json")) {
             if (in != null) {
                 for (JsonElement config : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))

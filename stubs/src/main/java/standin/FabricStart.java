@@ -11,7 +11,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
@@ -21,6 +26,9 @@ import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
 import net.fabricmc.fabric.api.loot.v3.LootTableSource;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.minecraft.client.Camera;
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.core.RegistryAccess;
 
 final class FabricStart {
@@ -70,6 +78,33 @@ final class FabricStart {
         HostEvents.PLAYER_RESPAWN.add((o, n, alive) -> ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(o, n, alive));
         for (String entrypoint : entrypoints(metadata(), "main")) {
             ((ModInitializer) Class.forName(entrypoint).getDeclaredConstructor().newInstance()).onInitialize();
+        }
+    }
+
+    /** The client's events reach the Fabric client API's; then the mod's client entrypoints run. */
+    static void bootClient() {
+        ClientHooks.TICK_END.add(mc -> ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc));
+        ClientHooks.DISCONNECT.add(mc -> ClientPlayConnectionEvents.DISCONNECT.invoker()
+                .onPlayDisconnect(new ClientPacketListener(), mc));
+        ClientHooks.HUD.add((g, delta) -> HudRenderCallback.EVENT.invoker().onHudRender(g, delta));
+        ClientHooks.AFTER_TRANSLUCENT.add((poses, camera, delta) -> WorldRenderEvents.AFTER_TRANSLUCENT.invoker()
+                .afterTranslucent(new WorldRenderEvents.WorldRenderContext() {
+                    @Override
+                    public Camera camera() {
+                        return camera;
+                    }
+
+                    @Override
+                    public DeltaTracker tickCounter() {
+                        return delta;
+                    }
+                }));
+        try {
+            for (String entrypoint : entrypoints(metadata(), "client")) {
+                ((ClientModInitializer) Class.forName(entrypoint).getDeclaredConstructor().newInstance()).onInitializeClient();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("The mod's client failed to load", e);
         }
     }
 }

@@ -24,11 +24,21 @@ public final class Game {
     public final ServerLevel level;
     /** The player who joined at the start. */
     public final ServerPlayer player;
+    /** That player's client, when the game was started with one; else null. */
+    public final Client client;
 
-    Game(MinecraftServer server) {
+    Game(MinecraftServer server, Client client) {
         this.server = server;
         this.level = server.overworld();
-        this.player = join("Player", 0.5, 0.5);
+        this.client = client;
+        Connection connection = new Connection(Payloads.clientboundChannels());
+        if (client != null) {
+            client.listen(connection);
+        }
+        this.player = join("Player", 0.5, 0.5, connection);
+        if (client != null) {
+            client.connect(this, player);
+        }
     }
 
     /** A player with the mod joins, standing on the ground at x, z. */
@@ -53,8 +63,11 @@ public final class Game {
         return entity;
     }
 
-    /** A right click with the item in the hand. */
+    /** A right click with the item in the hand: on the player's client first, if it runs, then on the server. */
     public InteractionResult use(ServerPlayer p, InteractionHand hand) {
+        if (client != null && p == player) {
+            client.use(hand);
+        }
         return p.gameMode.useItem(p, p.level(), p.getItemInHand(hand), hand);
     }
 
@@ -67,6 +80,10 @@ public final class Game {
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
+            if (client != null) {
+                client.tick();
+                client.frame();
+            }
         }
     }
 

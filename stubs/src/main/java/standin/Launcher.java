@@ -2,7 +2,9 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -21,10 +23,19 @@ public final class Launcher {
 
     /** Boots the loader with the mod, starts the server and joins one player. Once per JVM. */
     public static Game start(String loader) {
+        return start(loader, false);
+    }
+
+    /** As above; with a client, the player joins from a running client that ticks and draws with the server. */
+    public static Game start(String loader, boolean withClient) {
         Bootstrap.bootStrap();
+        Client client;
         try {
             switch (loader) {
-                case "fabric" -> FabricStart.boot();
+                case "fabric" -> {
+                    FabricStart.boot();
+                    client = withClient ? new Client(FabricStart::bootClient) : null;
+                }
                 default -> throw new IllegalArgumentException("Unknown loader " + loader);
             }
         } catch (ReflectiveOperationException e) {
@@ -33,15 +44,16 @@ public final class Launcher {
         BuiltInRegistries.freeze();
         MinecraftServer server = new MinecraftServer(SEED);
         HostEvents.SERVER_STARTED.forEach(l -> l.accept(server));
-        return new Game(server);
+        return new Game(server, client);
     }
 
-    /** Arguments: the loader (fabric), then how many ticks to run (200). */
+    /** Arguments: the loader (fabric), how many ticks to run (200), and "client" to run a client too. */
     public static void main(String[] args) {
         String loader = args.length > 0 ? args[0] : "fabric";
         int ticks = args.length > 1 ? Integer.parseInt(args[1]) : 200;
-        Game game = start(loader);
-        say("started on " + loader + " with the mod");
+        boolean withClient = args.length > 2 && args[2].equals("client");
+        Game game = start(loader, withClient);
+        say("started on " + loader + " with the mod" + (withClient ? ", server and client" : ""));
         say("registered under chronocraft: " + registered());
         List<String> held = new ArrayList<>();
         for (int i = 0; i < game.player.getInventory().getContainerSize(); i++) {
@@ -51,13 +63,36 @@ public final class Launcher {
             }
         }
         say(game.player.getScoreboardName() + " joined holding " + held);
-        game.tick(ticks);
+        if (withClient) {
+            game.use(game.player, net.minecraft.world.InteractionHand.MAIN_HAND);
+        }
+        Set<String> text = new LinkedHashSet<>();
+        Set<String> effects = new LinkedHashSet<>();
+        Set<Object> drawn = new LinkedHashSet<>();
+        Set<String> screens = new LinkedHashSet<>();
+        int particles = 0;
+        for (int i = 0; i < ticks; i++) {
+            game.tick(1);
+            if (withClient) {
+                Frame f = game.client.frame;
+                text.addAll(f.text);
+                effects.add(f.postEffect);
+                drawn.addAll(f.drawn);
+                screens.add(f.screen);
+                particles = Math.max(particles, f.particles);
+            }
+        }
         List<String> levels = new ArrayList<>();
         for (ServerLevel level : game.server.getAllLevels()) {
             levels.add(level.dimension().location().toString());
         }
         say("ran " + ticks + " ticks in " + levels + "; " + game.player.getScoreboardName() + " received "
                 + game.player.connection.getConnection().received().size() + " payloads");
+        if (withClient) {
+            say("the client's frames showed: HUD and screen text " + text + "; post effects " + effects + "; screens "
+                    + screens + "; entities drawn " + drawn + "; at most " + particles + " particles; sounds started "
+                    + game.client.minecraft.getSoundManager().engine().started());
+        }
         game.stop();
         say("server stopped");
     }

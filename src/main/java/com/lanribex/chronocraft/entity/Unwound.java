@@ -33,7 +33,7 @@ public class Unwound extends ShatteredMonster {
     private static final byte WATCHED = 100;
     private static final byte UNWATCHED = 101;
     private static final byte POSE = 110;    // 110..115 -> pose
-    private static final byte MINUTES = 120; // 120..132 -> minutes
+    private static final byte MINUTES = 80;  // 80..92 -> minutes
 
     private boolean watched;
     private int pose;
@@ -147,7 +147,7 @@ public class Unwound extends ShatteredMonster {
     }
 
     private void setMinutes(int value) {
-        // The value is clamped to 0..MIDNIGHT, so the broadcast id stays within the 120..132 range
+        // The value is clamped to 0..MIDNIGHT, so the broadcast id stays within the 80..92 range
         // the client accepts.
         minutes = Math.max(0, Math.min(MIDNIGHT, value));
         level().broadcastEntityEvent(this, (byte) (MINUTES + minutes));

@@ -55,11 +55,11 @@ public class ChronocraftFabricClient implements ClientModInitializer {
 
         ArmorRenderer.register(
                 (poses, buffers, stack, entity, slot, light, worn) -> {
-                    net.minecraft.class_572<net.minecraft.class_1309> model =
+                    net.minecraft.client.model.HumanoidModel<net.minecraft.world.entity.LivingEntity> model =
                             TimeMasterArmorModels.forSlot(slot);
                     // Pose is copied from the wearer's model first, so the armor follows the
                     // current animation.
-                    worn.method_2818(model);
+                    worn.copyPropertiesTo(model);
                     // Only the parts for this slot are shown before rendering, otherwise every
                     // slot would draw the whole armor.
                     TimeMasterArmorModels.show(model, slot);
@@ -67,9 +67,9 @@ public class ChronocraftFabricClient implements ClientModInitializer {
                             TimeMasterArmorModels.texture(slot));
                     // A second emissive pass over the same model draws the glow texture on top of
                     // the normal armor.
-                    model.method_60879(poses, buffers.getBuffer(net.minecraft.class_1921.method_23026(
+                    model.renderToBuffer(poses, buffers.getBuffer(net.minecraft.client.renderer.RenderType.eyes(
                                     TimeMasterArmorModels.glow(slot))),
-                            light, net.minecraft.class_4608.field_21444);
+                            light, net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY);
                 },
                 ModItems.TIME_MASTER_HELMET, ModItems.TIME_MASTER_CHESTPLATE,
                 ModItems.TIME_MASTER_LEGGINGS, ModItems.TIME_MASTER_BOOTS);
@@ -77,16 +77,16 @@ public class ChronocraftFabricClient implements ClientModInitializer {
         // The item's opener is set only here, so opening the guide screen happens only on the
         // client.
         FieldGuideItem.opener = () ->
-                net.minecraft.class_310.method_1551().method_1507(new ChronicleScreen());
+                net.minecraft.client.Minecraft.getInstance().setScreen(new ChronicleScreen());
 
         // Drawn after translucent geometry so time effects layer over water and glass; a fresh
         // pose stack is used each frame.
         WorldRenderEvents.AFTER_TRANSLUCENT.register(context ->
-                TimeFxRenderer.render(new net.minecraft.class_4587(), context.camera().method_19326(),
-                        context.tickCounter().method_60637(false)));
+                TimeFxRenderer.render(new com.mojang.blaze3d.vertex.PoseStack(), context.camera().getPosition(),
+                        context.tickCounter().getGameTimeDeltaPartialTick(false)));
     }
 
-    private static void particle(net.minecraft.class_2400 type, ChronoParticle.Style style,
+    private static void particle(net.minecraft.core.particles.SimpleParticleType type, ChronoParticle.Style style,
                                  float r, float g, float b) {
         ParticleFactoryRegistry.getInstance().register(type, sprites ->
                 new ChronoParticle.Provider(sprites, style, r, g, b));

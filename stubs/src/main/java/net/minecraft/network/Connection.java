@@ -4,6 +4,7 @@ package net.minecraft.network;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
@@ -13,6 +14,7 @@ import standin.Payloads;
 public class Connection {
     private final Set<ResourceLocation> channels;
     private final List<CustomPacketPayload> received = new ArrayList<>();
+    private Consumer<CustomPacketPayload> client = payload -> { };
 
     /** A client that took the given channels; a vanilla client takes none. */
     public Connection(Set<ResourceLocation> channels) {
@@ -27,6 +29,12 @@ public class Connection {
     public void send(CustomPacketPayload payload) {
         CustomPacketPayload arrived = Payloads.overTheWire(payload);
         received.add(arrived);
+        client.accept(arrived);
+    }
+
+    /** A running client at the other end takes what arrives. */
+    public void deliverTo(Consumer<CustomPacketPayload> client) {
+        this.client = client;
     }
 
     /** Everything the client received, oldest first. */

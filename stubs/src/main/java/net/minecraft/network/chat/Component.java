@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Component: chat text, a literal or a translation key with arguments.
 package net.minecraft.network.chat;
 
-public interface Component {
+public interface Component extends FormattedText {
     static MutableComponent translatable(String key) {
         return new MutableComponent(key, true, new Object[0]);
     }
@@ -19,5 +19,6 @@ public interface Component {
     }
 
     /** The plain text: a literal, or the key and its arguments where no language is loaded. */
+    @Override
     String getString();
 }

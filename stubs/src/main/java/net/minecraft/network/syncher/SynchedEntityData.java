@@ -42,6 +42,11 @@ public class SynchedEntityData {
         values.put(accessor.id(), value);
     }
 
+    /** Takes the other's values, as a client copy takes what the server sends. */
+    public void mirror(SynchedEntityData other) {
+        values.putAll(other.values);
+    }
+
     public static class Builder {
         private final Map<Integer, Object> values = new HashMap<>();
 

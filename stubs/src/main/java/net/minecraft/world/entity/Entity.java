@@ -90,6 +90,14 @@ public abstract class Entity {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public SynchedEntityData getEntityData() {
+        return entityData;
+    }
+
     public UUID getUUID() {
         return uuid;
     }

@@ -245,7 +245,7 @@ public abstract class Level implements BlockGetter {
     /** An event for the entity's copies on the clients. */
     public void broadcastEntityEvent(Entity entity, byte id) {
         broadcasts.add(new Broadcast("entity_event", net.minecraft.world.entity.EntityType.getKey(entity.getType()),
-                entity.position(), id));
+                entity.position(), id, entity.getId()));
     }
 
     protected void broadcast(Broadcast b) {

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's EntityRendererProvider: builds an entity renderer from the client's models.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T> create(Context context);
+
+    class Context {
+        private final EntityModelSet models;
+
+        public Context(EntityModelSet models) {
+            this.models = models;
+        }
+
+        public ModelPart bakeLayer(ModelLayerLocation layer) {
+            return models.bakeLayer(layer);
+        }
+
+        public EntityModelSet getModelSet() {
+            return models;
+        }
+    }
+}
