@@ -55,6 +55,9 @@ public final class HostEvents {
     /** A built-in loot table is being built; listeners may add pools. */
     public static final List<BiConsumer<ResourceKey<LootTable>, LootTable.Builder>> LOOT_MODIFY = new ArrayList<>();
 
+    /** A loot table was built; listeners may add pools to it. */
+    public static final List<BiConsumer<ResourceKey<LootTable>, LootTable>> LOOT_LOADED = new ArrayList<>();
+
     /** A player right-clicks a block; a listener's answer other than PASS ends the use. */
     public static final List<UseBlock> USE_BLOCK = new ArrayList<>();
 

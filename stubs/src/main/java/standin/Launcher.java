@@ -36,6 +36,10 @@ public final class Launcher {
                     FabricStart.boot();
                     client = withClient ? new Client(FabricStart::bootClient) : null;
                 }
+                case "neoforge" -> {
+                    NeoForgeStart.boot(withClient);
+                    client = withClient ? new Client(NeoForgeStart::bootClient) : null;
+                }
                 default -> throw new IllegalArgumentException("Unknown loader " + loader);
             }
         } catch (ReflectiveOperationException e) {
@@ -47,7 +51,7 @@ public final class Launcher {
         return new Game(server, client);
     }
 
-    /** Arguments: the loader (fabric), how many ticks to run (200), and "client" to run a client too. */
+    /** Arguments: the loader (fabric or neoforge), how many ticks to run (200), and "client" to run a client too. */
     public static void main(String[] args) {
         String loader = args.length > 0 ? args[0] : "fabric";
         int ticks = args.length > 1 ? Integer.parseInt(args[1]) : 200;

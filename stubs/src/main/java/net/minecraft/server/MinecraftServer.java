@@ -52,7 +52,9 @@ public class MinecraftServer {
         for (ResourceKey<LootTable> key : keys) {
             LootTable.Builder builder = LootTable.lootTable();
             HostEvents.LOOT_MODIFY.forEach(l -> l.accept(key, builder));
-            tables.put(key, builder.build());
+            LootTable table = builder.build();
+            HostEvents.LOOT_LOADED.forEach(l -> l.accept(key, table));
+            tables.put(key, table);
         }
         registries = new ReloadableServerRegistries.Holder(tables);
     }

@@ -26,6 +26,15 @@ public class ServerGamePacketListenerImpl {
         return connection;
     }
 
+    /** Whether the client took the payload's channel (a loader's addition). */
+    public boolean hasChannel(CustomPacketPayload payload) {
+        return hasChannel(payload.type());
+    }
+
+    public boolean hasChannel(CustomPacketPayload.Type<?> type) {
+        return connection.hasChannel(type.id());
+    }
+
     public void send(CustomPacketPayload payload) {
         connection.send(payload);
     }

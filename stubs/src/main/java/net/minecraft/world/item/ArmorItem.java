@@ -9,11 +9,17 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class ArmorItem extends Item {
+    private final Holder<ArmorMaterial> material;
     private final Type type;
 
     public ArmorItem(Holder<ArmorMaterial> material, Type type, Item.Properties properties) {
         super(properties);
+        this.material = material;
         this.type = type;
+    }
+
+    public Holder<ArmorMaterial> getMaterial() {
+        return material;
     }
 
     public Type getType() {

@@ -17,5 +17,11 @@ public record ArmorMaterial(Map<ArmorItem.Type, Integer> defense, int enchantmen
         public Layer(ResourceLocation assetName) {
             this(assetName, "", false);
         }
+
+        /** The worn texture: layer 2 for the inner model (leggings), else layer 1. */
+        public ResourceLocation texture(boolean innerModel) {
+            return ResourceLocation.fromNamespaceAndPath(assetName.getNamespace(),
+                    "textures/models/armor/" + assetName.getPath() + "_layer_" + (innerModel ? 2 : 1) + suffix + ".png");
+        }
     }
 }

@@ -15,6 +15,10 @@ public class LootTable {
         this.pools = new ArrayList<>(pools);
     }
 
+    public void addPool(LootPool pool) {
+        pools.add(pool);
+    }
+
     public static Builder lootTable() {
         return new Builder();
     }
