@@ -116,6 +116,7 @@ public final class Client {
 
     /** One client tick: the packets, the level's copies, the screen, particles and sounds, then the loader's tick event. */
     void tick() {
+        ClientHooks.TICK_START.forEach(l -> l.accept(minecraft));
         if (minecraft.level != null) {
             ServerPlayer now = game.server.getPlayerList().getPlayer(serverPlayer.getUUID());
             if (now != null && now != serverPlayer) {
@@ -126,7 +127,8 @@ public final class Client {
             }
             while (!inbox.isEmpty()) {
                 CustomPacketPayload payload = inbox.poll();
-                var receiver = ClientHooks.RECEIVERS.get(payload.type().id());
+                var receiver = ClientHooks.RECEIVERS.getOrDefault(payload.type().id(),
+                        ClientHooks.RECEIVERS.get(payload.getClass()));
                 if (receiver != null) {
                     receiver.accept(payload);
                 }

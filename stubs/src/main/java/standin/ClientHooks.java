@@ -22,7 +22,6 @@ import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -30,6 +29,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public final class ClientHooks {
+    /** The start of each client tick. */
+    public static final List<Consumer<Minecraft>> TICK_START = new ArrayList<>();
     /** The end of each client tick. */
     public static final List<Consumer<Minecraft>> TICK_END = new ArrayList<>();
     /** The client left the server. */
@@ -44,8 +45,8 @@ public final class ClientHooks {
         void render(PoseStack poses, Camera camera, DeltaTracker delta);
     }
 
-    /** What receives each payload type on the client. */
-    public static final Map<ResourceLocation, Consumer<CustomPacketPayload>> RECEIVERS = new HashMap<>();
+    /** What receives each payload on the client: by its type's id, or by its class for a Forge channel message. */
+    public static final Map<Object, Consumer<CustomPacketPayload>> RECEIVERS = new HashMap<>();
     /** The model layers, baked when the client loads its models. */
     public static final Map<ModelLayerLocation, Supplier<LayerDefinition>> LAYERS = new LinkedHashMap<>();
     /** The renderer of each entity type. */

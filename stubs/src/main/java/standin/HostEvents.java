@@ -40,6 +40,8 @@ public final class HostEvents {
         void afterRespawn(ServerPlayer oldPlayer, ServerPlayer newPlayer, boolean alive);
     }
 
+    /** At the start of a server tick, before any level ticks. */
+    public static final List<Consumer<MinecraftServer>> SERVER_TICK_START = new ArrayList<>();
     /** After every level has ticked, at the end of a server tick. */
     public static final List<Consumer<MinecraftServer>> SERVER_TICK_END = new ArrayList<>();
     /** An entity was added to a level. */

@@ -40,6 +40,10 @@ public final class Launcher {
                     NeoForgeStart.boot(withClient);
                     client = withClient ? new Client(NeoForgeStart::bootClient) : null;
                 }
+                case "forge" -> {
+                    ForgeStart.boot(withClient);
+                    client = withClient ? new Client(ForgeStart::bootClient) : null;
+                }
                 default -> throw new IllegalArgumentException("Unknown loader " + loader);
             }
         } catch (ReflectiveOperationException e) {
@@ -51,7 +55,7 @@ public final class Launcher {
         return new Game(server, client);
     }
 
-    /** Arguments: the loader (fabric or neoforge), how many ticks to run (200), and "client" to run a client too. */
+    /** Arguments: the loader (fabric, neoforge or forge), how many ticks to run (200), and "client" to run a client too. */
     public static void main(String[] args) {
         String loader = args.length > 0 ? args[0] : "fabric";
         int ticks = args.length > 1 ? Integer.parseInt(args[1]) : 200;

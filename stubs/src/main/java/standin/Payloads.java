@@ -2,6 +2,7 @@
 package standin;
 
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -24,9 +25,18 @@ public final class Payloads {
         CLIENTBOUND.put(type.id(), codec);
     }
 
+    /** Channels a client with the mod takes besides the payload types, such as a Forge channel. */
+    private static final Set<ResourceLocation> CHANNELS = new LinkedHashSet<>();
+
+    public static void registerChannel(ResourceLocation channel) {
+        CHANNELS.add(channel);
+    }
+
     /** The server-to-client channels a client with the mod takes. */
     public static Set<ResourceLocation> clientboundChannels() {
-        return CLIENTBOUND.keySet();
+        Set<ResourceLocation> all = new LinkedHashSet<>(CLIENTBOUND.keySet());
+        all.addAll(CHANNELS);
+        return all;
     }
 
     /** The payload written with its codec and read back, as the other side receives it. */

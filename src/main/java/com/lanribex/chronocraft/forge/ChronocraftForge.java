@@ -9,6 +9,7 @@ import com.lanribex.chronocraft.ModSounds;
 import com.lanribex.chronocraft.block.ModBlocks;
 import com.lanribex.chronocraft.entity.ModEntities;
 import com.lanribex.chronocraft.item.ModItems;
+import com.lanribex.chronocraft.item.TimeMasterArmor;
 import com.lanribex.chronocraft.network.RewindPathPayload;
 import com.lanribex.chronocraft.network.TimeFxPayload;
 import com.lanribex.chronocraft.platform.Platform;
@@ -23,6 +24,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ArmorMaterial;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
@@ -109,7 +111,7 @@ public class ChronocraftForge {
             public void sendTimeFx(ServerPlayer player, TimeFxPayload payload) {
                 // Skipped for players whose client lacks the channel; sending to them would fail
                 // since the handshake let them in without it.
-                if (CHANNEL.isRemotePresent(player.f_8906_.f_9742_)) {
+                if (CHANNEL.isRemotePresent(player.connection.connection)) {
                     CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), payload);
                 }
             }
@@ -118,7 +120,7 @@ public class ChronocraftForge {
             public boolean canSendPath(ServerPlayer player) {
                 // Lets shared code test before building a path payload; sendPath itself does not
                 // check, so callers must call this first.
-                return CHANNEL.isRemotePresent(player.f_8906_.f_9742_);
+                return CHANNEL.isRemotePresent(player.connection.connection);
             }
 
             @Override
@@ -131,19 +133,19 @@ public class ChronocraftForge {
         modBus.addListener((RegisterEvent event) -> {
             // Each registrar forwards to the Forge helper under the mod namespace and hands the
             // same instance back, so the shared classes can keep the value in their own fields.
-            event.register(Registries.f_256840_, helper -> ModSounds.register(new Registrar<SoundEvent>() {
+            event.register(Registries.SOUND_EVENT, helper -> ModSounds.register(new Registrar<SoundEvent>() {
                 @Override public <T extends SoundEvent> T register(String path, T value) {
                     helper.register(Chronocraft.id(path), value);
                     return value;
                 }
             }));
-            event.register(Registries.f_256890_, helper -> ModParticles.register(new Registrar<ParticleType<?>>() {
+            event.register(Registries.PARTICLE_TYPE, helper -> ModParticles.register(new Registrar<ParticleType<?>>() {
                 @Override public <T extends ParticleType<?>> T register(String path, T value) {
                     helper.register(Chronocraft.id(path), value);
                     return value;
                 }
             }));
-            event.register(Registries.f_256929_, helper -> ModEffects.register(new Registrar<MobEffect>() {
+            event.register(Registries.MOB_EFFECT, helper -> ModEffects.register(new Registrar<MobEffect>() {
                 @Override public <T extends MobEffect> T register(String path, T value) {
                     helper.register(Chronocraft.id(path), value);
                     return value;
@@ -151,33 +153,41 @@ public class ChronocraftForge {
             }));
             // Blocks are registered in their own pass before items, so items that reference blocks
             // can find them.
-            event.register(Registries.f_256747_, helper -> ModBlocks.register(new Registrar<Block>() {
+            event.register(Registries.BLOCK, helper -> ModBlocks.register(new Registrar<Block>() {
                 @Override public <T extends Block> T register(String path, T value) {
                     helper.register(Chronocraft.id(path), value);
                     return value;
                 }
             }));
-            event.register(Registries.f_256913_, helper -> ModItems.register(new Registrar<Item>() {
+            // The armor material gets its own pass before items, as on NeoForge, so the armor
+            // items can refer to it.
+            event.register(Registries.ARMOR_MATERIAL, helper -> TimeMasterArmor.registerMaterial(new Registrar<ArmorMaterial>() {
+                @Override public <T extends ArmorMaterial> T register(String path, T value) {
+                    helper.register(Chronocraft.id(path), value);
+                    return value;
+                }
+            }));
+            event.register(Registries.ITEM, helper -> ModItems.register(new Registrar<Item>() {
                 @Override public <T extends Item> T register(String path, T value) {
                     helper.register(Chronocraft.id(path), value);
                     return value;
                 }
             }));
-            event.register(Registries.f_256939_, helper -> ModEntities.register(new Registrar<EntityType<?>>() {
+            event.register(Registries.ENTITY_TYPE, helper -> ModEntities.register(new Registrar<EntityType<?>>() {
                 @Override public <T extends EntityType<?>> T register(String path, T value) {
                     helper.register(Chronocraft.id(path), value);
                     return value;
                 }
             }));
             // The creative tab is built here, during the tab registry pass, after items exist.
-            event.register(Registries.f_279569_, helper -> helper.register(
+            event.register(Registries.CREATIVE_MODE_TAB, helper -> helper.register(
                     Chronocraft.id("chronocraft"), ModItems.buildTab(CreativeModeTab.builder())));
         });
 
         // --- entity attributes ----------------------------------------------
         modBus.addListener((EntityAttributeCreationEvent e) ->
                 ModEntities.attributes(
-                        (type, builder) -> e.put(type, builder.m_22265_())));
+                        (type, builder) -> e.put(type, builder.build())));
 
         // --- server gameplay ------------------------------------------------
         IEventBus bus = MinecraftForge.EVENT_BUS;
@@ -228,7 +238,7 @@ public class ChronocraftForge {
         bus.addListener((LootTableLoadEvent e) -> {
             LootPool.Builder pool = ModLoot.extraPool(e.getName());
             // A null pool means no extra loot for this table, and the table is left unchanged.
-            if (pool != null) e.getTable().addPool(pool.m_79082_());
+            if (pool != null) e.getTable().addPool(pool.build());
         });
 
         // --- client-only ----------------------------------------------------

@@ -27,16 +27,17 @@ import net.minecraftforge.eventbus.api.IEventBus;
 final class ChronocraftForgeClient {
 
     static void init(IEventBus modBus) {
-        // The overlay is drawn above every vanilla HUD layer; width and height are not used.
+        // The overlay is drawn above every vanilla HUD layer; width and height are not used, and
+        // the HUD reads the partial tick from the client's own timer.
         modBus.addListener((RegisterGuiOverlaysEvent e) -> e.registerAboveAll("time_fx",
-                (gui, g, partial, w, h) -> TimeFxClient.renderHud(g, partial)));
+                (gui, g, partial, w, h) -> TimeFxClient.renderHud(g, Minecraft.getInstance().getTimer())));
 
         modBus.addListener((EntityRenderersEvent.RegisterLayerDefinitions e) ->
                 ShatteredClient.layers(e::registerLayerDefinition));
 
         // Item code calls this hook to open the screen, keeping the client screen class out of
         // common item code.
-        FieldGuideItem.opener = () -> Minecraft.m_91087_().m_91152_(new ChronicleScreen());
+        FieldGuideItem.opener = () -> Minecraft.getInstance().setScreen(new ChronicleScreen());
 
         modBus.addListener((EntityRenderersEvent.RegisterRenderers e) ->
                 ShatteredClient.renderers(new ShatteredClient.RendererSink() {
@@ -60,7 +61,7 @@ final class ChronocraftForgeClient {
 
         MinecraftForge.EVENT_BUS.addListener((TickEvent.ClientTickEvent e) -> {
             // Runs once per client tick, at the END phase only.
-            if (e.phase == TickEvent.Phase.END) TimeFxClient.tick(Minecraft.m_91087_());
+            if (e.phase == TickEvent.Phase.END) TimeFxClient.tick(Minecraft.getInstance());
         });
         // Clears client effect state on disconnect so nothing carries over into the next world or
         // server.
@@ -70,7 +71,7 @@ final class ChronocraftForgeClient {
             // Drawn after particles so the effects composite on top of them; other stages are
             // ignored.
             if (e.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES) {
-                TimeFxRenderer.render(e.getPoseStack(), e.getCamera().m_90583_(), e.getPartialTick());
+                TimeFxRenderer.render(e.getPoseStack(), e.getCamera().getPosition(), e.getPartialTick());
             }
         });
     }

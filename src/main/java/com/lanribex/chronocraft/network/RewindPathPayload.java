@@ -2,6 +2,8 @@ package com.lanribex.chronocraft.network;
 
 import com.lanribex.chronocraft.Chronocraft;
 
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
@@ -46,6 +48,16 @@ public record RewindPathPayload(double[] xs, double[] ys, double[] zs, float[] y
             });
 
     /** The number of samples, one per rewind tick. */
+    /** Forge's channel writes the payload here; it hands on to {@link #CODEC}, so the wire stays one. */
+    public void encode(FriendlyByteBuf buf) {
+        CODEC.encode(new RegistryFriendlyByteBuf(buf, RegistryAccess.EMPTY), this);
+    }
+
+    /** Forge's channel reads the payload back through {@link #CODEC}. */
+    public static RewindPathPayload decode(FriendlyByteBuf buf) {
+        return CODEC.decode(new RegistryFriendlyByteBuf(buf, RegistryAccess.EMPTY));
+    }
+
     public int size() {
         return xs.length;
     }

@@ -2,6 +2,8 @@ package com.lanribex.chronocraft.network;
 
 import com.lanribex.chronocraft.Chronocraft;
 
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
@@ -51,6 +53,16 @@ public record TimeFxPayload(int kind, int duration, double x, double y, double z
      */
     public TimeFxPayload(int kind, int duration, Vec3 center, double radius) {
         this(kind, duration, center.x, center.y, center.z, (float) radius);
+    }
+
+    /** Forge's channel writes the payload here; it hands on to {@link #CODEC}, so the wire stays one. */
+    public void encode(FriendlyByteBuf buf) {
+        CODEC.encode(new RegistryFriendlyByteBuf(buf, RegistryAccess.EMPTY), this);
+    }
+
+    /** Forge's channel reads the payload back through {@link #CODEC}. */
+    public static TimeFxPayload decode(FriendlyByteBuf buf) {
+        return CODEC.decode(new RegistryFriendlyByteBuf(buf, RegistryAccess.EMPTY));
     }
 
     public Vec3 center() {

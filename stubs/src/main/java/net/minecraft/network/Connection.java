@@ -27,7 +27,11 @@ public class Connection {
 
     /** The payload goes over the wire as bytes; the client gets what its codec reads back. */
     public void send(CustomPacketPayload payload) {
-        CustomPacketPayload arrived = Payloads.overTheWire(payload);
+        arrive(Payloads.overTheWire(payload));
+    }
+
+    /** What the client read off the wire: recorded, and handed to the client if one runs. */
+    public void arrive(CustomPacketPayload arrived) {
         received.add(arrived);
         client.accept(arrived);
     }

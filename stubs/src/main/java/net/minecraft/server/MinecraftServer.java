@@ -120,6 +120,7 @@ public class MinecraftServer {
     /** One tick: the counter, every level, then the end-of-tick listeners. */
     public void tickServer() {
         tickCount++;
+        HostEvents.SERVER_TICK_START.forEach(l -> l.accept(this));
         for (ServerLevel level : levels.values()) {
             level.tick();
         }

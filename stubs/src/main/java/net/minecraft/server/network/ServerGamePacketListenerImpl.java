@@ -8,7 +8,8 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
     private final MinecraftServer server;
-    private final Connection connection;
+    /** The player's link (public in the older layout that Forge's files read). */
+    public final Connection connection;
     private final ServerPlayer player;
 
     public ServerGamePacketListenerImpl(MinecraftServer server, Connection connection, ServerPlayer player) {
