@@ -26,6 +26,7 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.locale.Language;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
@@ -60,9 +61,16 @@ public final class Client {
     /** The last frame drawn. */
     public Frame frame = new Frame();
 
-    /** The client window: the loader's client side starts with it, before the server. */
+    /** The client window, with its language: the loader's client side starts with it, before the server. */
     Client(Runnable loaderClientBoot) {
         this.minecraft = new Minecraft();
+        Map<String, String> english = new HashMap<>();
+        Resources.assets("lang").forEach((id, lang) -> {
+            if (id.getPath().equals("en_us")) {
+                lang.entrySet().forEach(e -> english.put(e.getKey(), e.getValue().getAsString()));
+            }
+        });
+        Language.inject(new Language(english));
         loaderClientBoot.run();
         ClientHooks.LAYERS.put(PLAYER, () -> LayerDefinition.create(HumanoidModel.createMesh(CubeDeformation.NONE, 0), 64, 64));
         minecraft.getEntityModels().load(ClientHooks.LAYERS);

@@ -136,13 +136,13 @@ class ClientJobsTest {
     @Order(4)
     void theCurseMeterAndTheBossBarShowAndTheBarHidesAfterTheFight() {
         Curse.add(player, 50);
-        assertTrue(frameWithin(2, f -> shows(f, "curse.chronocraft.band.fractured")));
+        assertTrue(frameWithin(2, f -> shows(f, "Fractured")));
         hold(ModItems.UNMADE_HOURGLASS);
         game.use(player, InteractionHand.MAIN_HAND);
-        assertTrue(frameWithin(5, f -> shows(f, "entity.chronocraft.unmade_hour")), "the boss bar shows");
+        assertTrue(frameWithin(5, f -> shows(f, "The Unmade Hour")), "the boss bar shows");
         game.server.getLevel(UnmadeArena.DIMENSION).getEntitiesOfClass(UnmadeHour.class,
                 player.getBoundingBox().inflate(40)).get(0).kill();
-        assertTrue(frameWithin(100, f -> !shows(f, "entity.chronocraft.unmade_hour")), "the bar hides after the win");
+        assertTrue(frameWithin(100, f -> !shows(f, "The Unmade Hour")), "the bar hides after the win");
         assertTrue(frameWithin(300, f -> mc.level.dimension().equals(game.level.dimension())), "home again");
     }
 
@@ -195,12 +195,12 @@ class ClientJobsTest {
         Gearworks.summon(player, 1);
         game.tick(4);
         assertInstanceOf(DialogueScreen.class, mc.screen);
-        assertTrue(shows(game.client.frame, "* dial"), "typing " + game.client.frame.text);
-        assertFalse(shows(game.client.frame, "verge.1.1"), "not yet fully typed");
+        assertTrue(shows(game.client.frame, "* You"), "typing " + game.client.frame.text);
+        assertFalse(shows(game.client.frame, "bending time."), "not yet fully typed");
         mc.screen.mouseClicked(0, 0, 0);
         mc.screen.mouseClicked(0, 0, 0);
         game.tick(40);
-        assertTrue(shows(game.client.frame, "verge.1.2"), "the next line " + game.client.frame.text);
+        assertTrue(shows(game.client.frame, "* Every bend"), "the next line " + game.client.frame.text);
     }
 
     @Test

@@ -5,7 +5,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 
 import standin.Frame;
 
@@ -65,6 +67,13 @@ public class GuiGraphics {
 
     public void renderItem(ItemStack stack, int x, int y) {
         frame.items.add(stack.getItem());
+    }
+
+    /** A hovered stack's tooltip: its name and lines. */
+    public void renderTooltip(Font font, ItemStack stack, int x, int y) {
+        for (Component line : stack.getTooltipLines(Item.TooltipContext.EMPTY, minecraft.player, TooltipFlag.NORMAL)) {
+            frame.text.add(line.getString());
+        }
     }
 
     public void renderTooltip(Font font, Component text, int x, int y) {

@@ -2,6 +2,8 @@
 package net.minecraft.world.item;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
@@ -13,6 +15,13 @@ public class BlockItem extends Item {
         super(properties);
         this.block = block;
         BY_BLOCK.put(block, this);
+    }
+
+    /** A block's item is named as its block. */
+    @Override
+    public String getDescriptionId() {
+        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(getBlock());
+        return "block." + id.getNamespace() + "." + id.getPath();
     }
 
     public Block getBlock() {

@@ -1,8 +1,12 @@
 // Stand-in for Minecraft's ItemStack: an item, a count and the damage taken.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -30,6 +34,18 @@ public final class ItemStack {
 
     public boolean isEmpty() {
         return this == EMPTY || item == null || item == Items.AIR || count <= 0;
+    }
+
+    public Component getHoverName() {
+        return Component.translatable(getItem().getDescriptionId());
+    }
+
+    /** What hovering over the stack shows: its name, then the item's own lines. */
+    public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>();
+        lines.add(getHoverName());
+        getItem().appendHoverText(this, context, lines, flag);
+        return lines;
     }
 
     public Item getItem() {
