@@ -36,10 +36,4 @@ public final class Frame {
     void vertex(String renderType) {
         vertices.merge(renderType, 1, Integer::sum);
     }
-
-    @Override
-    public String toString() {
-        return "text " + text + ", post effect " + postEffect + ", entities drawn " + drawn + ", vertices "
-                + vertices + ", particles " + particles + ", screen " + screen;
-    }
 }

@@ -46,11 +46,11 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
                 .addBox(-4, 0, -2, 8, 12, 4, grow), PartPose.offset(0, yOffset, 0));
         root.addOrReplaceChild("right_arm", CubeListBuilder.create().texOffs(40, 16)
                 .addBox(-3, -2, -2, 4, 12, 4, grow), PartPose.offset(-5, 2 + yOffset, 0));
-        root.addOrReplaceChild("left_arm", CubeListBuilder.create().texOffs(40, 16).mirror()
+        root.addOrReplaceChild("left_arm", CubeListBuilder.create().texOffs(40, 16)
                 .addBox(-1, -2, -2, 4, 12, 4, grow), PartPose.offset(5, 2 + yOffset, 0));
         root.addOrReplaceChild("right_leg", CubeListBuilder.create().texOffs(0, 16)
                 .addBox(-2, 0, -2, 4, 12, 4, grow), PartPose.offset(-1.9F, 12 + yOffset, 0));
-        root.addOrReplaceChild("left_leg", CubeListBuilder.create().texOffs(0, 16).mirror()
+        root.addOrReplaceChild("left_leg", CubeListBuilder.create().texOffs(0, 16)
                 .addBox(-2, 0, -2, 4, 12, 4, grow), PartPose.offset(1.9F, 12 + yOffset, 0));
         return mesh;
     }

@@ -13,7 +13,6 @@ import net.minecraft.core.particles.ParticleType;
 public class ParticleEngine {
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
     private final List<Particle> particles = new ArrayList<>();
-    private int made;
     private ClientLevel level;
 
     public void setLevel(ClientLevel level) {
@@ -36,7 +35,6 @@ public class ParticleEngine {
         Particle particle = provider.createParticle(options, level, x, y, z, vx, vy, vz);
         if (particle != null) {
             particles.add(particle);
-            made++;
         }
         return particle;
     }
@@ -50,11 +48,6 @@ public class ParticleEngine {
 
     public List<Particle> particles() {
         return particles;
-    }
-
-    /** Every particle made so far. */
-    public int made() {
-        return made;
     }
 
     @FunctionalInterface

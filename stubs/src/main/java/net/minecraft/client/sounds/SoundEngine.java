@@ -46,10 +46,6 @@ public class SoundEngine {
         }
     }
 
-    public boolean isActive(SoundInstance sound) {
-        return instanceToChannel.containsKey(sound);
-    }
-
     public ChannelAccess.ChannelHandle channel(SoundInstance sound) {
         return instanceToChannel.get(sound);
     }

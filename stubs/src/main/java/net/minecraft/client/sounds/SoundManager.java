@@ -14,10 +14,6 @@ public class SoundManager {
         soundEngine.tick();
     }
 
-    public boolean isActive(SoundInstance sound) {
-        return soundEngine.isActive(sound);
-    }
-
     public SoundEngine engine() {
         return soundEngine;
     }

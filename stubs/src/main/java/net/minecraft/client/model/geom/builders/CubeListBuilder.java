@@ -8,7 +8,6 @@ public class CubeListBuilder {
     final List<float[]> boxes = new ArrayList<>();
     private int u;
     private int v;
-    private boolean mirror;
 
     public static CubeListBuilder create() {
         return new CubeListBuilder();
@@ -20,18 +19,13 @@ public class CubeListBuilder {
         return this;
     }
 
-    public CubeListBuilder mirror() {
-        this.mirror = true;
-        return this;
-    }
-
     public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d) {
         return addBox(x, y, z, w, h, d, CubeDeformation.NONE);
     }
 
     public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, CubeDeformation grow) {
         float g = grow.grow;
-        boxes.add(new float[] {x - g, y - g, z - g, x + w + g, y + h + g, z + d + g, u, v, mirror ? 1 : 0});
+        boxes.add(new float[] {x - g, y - g, z - g, x + w + g, y + h + g, z + d + g, u, v});
         return this;
     }
 }
