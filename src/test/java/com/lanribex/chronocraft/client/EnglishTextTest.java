@@ -8,6 +8,7 @@ import com.lanribex.chronocraft.item.ModItems;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
@@ -19,6 +20,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.Frame;
@@ -29,11 +31,18 @@ class EnglishTextTest {
 
     private static final Pattern RAW = Pattern.compile("[A-Za-z_]+\\.chronocraft(\\.[a-z0-9_]+)*|%[sd]");
 
+    private static Game game;
+    private static Minecraft mc;
+
+    @BeforeAll
+    static void boot() {
+        game = Launcher.start("fabric", true);
+        Gearworks.naturalVisits = false;
+        mc = game.client.minecraft;
+    }
+
     @Test
     void everyTextTheModShowsReadsAsEnglishWithItsArgumentsFilledIn() {
-        Game game = Launcher.start("fabric", true);
-        Gearworks.naturalVisits = false;
-        Minecraft mc = game.client.minecraft;
         Frame seen = new Frame();
         GuiGraphics g = new GuiGraphics(mc, seen);
         for (Item item : BuiltInRegistries.ITEM) {
@@ -74,9 +83,30 @@ class EnglishTextTest {
 
         List<String> raw = text.stream().filter(t -> RAW.matcher(t).find()).toList();
         assertTrue(raw.isEmpty(), "raw keys or arguments: " + raw);
-        for (String shown : new String[] {"Rewind Watch", "Winds you back 5 seconds.", "The Shattered", "Now go back.",
-                "No timeline to rewind yet.", "Time resumes in 3...", "The curse deepens: Fraying"}) {
+        for (String shown : new String[] {"Rewind Watch", "Winds you back 5 seconds.", "Radius 24 blocks, cooldown 15 seconds.",
+                "The Shattered", "Now go back.", "No timeline to rewind yet.", "Time resumes in 3...", "The curse deepens: Fraying"}) {
             assertTrue(text.stream().anyMatch(t -> t.contains(shown)), shown + " in " + text);
         }
+    }
+
+    @Test
+    void eachPlateFacesItsOwnSubjectAndATabOpensItsChapter() {
+        ChronicleScreen guide = new ChronicleScreen();
+        mc.setScreen(guide);
+        Map<String, String> subjects = Map.of("flickermite", "Flickermite", "wand", "Chronophage");
+        for (int spread = 0; spread < 30; spread++, guide.keyPressed(262, 0, 0)) {
+            Frame seen = new Frame();
+            guide.render(new GuiGraphics(mc, seen), 0, 0, 0);
+            subjects.forEach((plate, subject) -> {
+                if (seen.blits.stream().anyMatch(t -> t.getPath().equals("textures/gui/guide/" + plate + ".png"))) {
+                    assertTrue(seen.text.contains(subject), plate + " faces " + seen.text);
+                }
+            });
+        }
+        // The bosses tab, fourth down the right edge.
+        guide.mouseClicked(guide.width / 2 + 146 - 7, guide.height / 2 - 96 + 18 + 3 * 26 + 1, 0);
+        Frame seen = new Frame();
+        guide.render(new GuiGraphics(mc, seen), 0, 0, 0);
+        assertTrue(seen.text.contains("The Unmade Hour"), "the bosses tab opens " + seen.text);
     }
 }
