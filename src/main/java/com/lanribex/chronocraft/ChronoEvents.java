@@ -79,8 +79,9 @@ public final class ChronoEvents {
         StasisManager.onEntityUnload(entity);
     }
 
-    /** A player disconnected - the recorder and the curse forget them. */
+    /** A player disconnected - a Gearworks visit ends, and the recorder and the curse forget them. */
     public static void playerLeft(ServerPlayer player) {
+        Gearworks.playerLeft(player);
         // Keyed by UUID, so a player who rejoins starts with no recorded history.
         WorldRecorder.forgetPlayer(player.getUUID());
         Curse.forget(player);

@@ -94,8 +94,8 @@ public final class Gearworks {
         for (Map.Entry<UUID, Visit> entry : List.copyOf(VISITS.entrySet())) {
             ServerPlayer player = server.getPlayerList().getPlayer(entry.getKey());
             Visit visit = entry.getValue();
-            // A player who logged out mid-scene loses the visit without being returned or
-            // rewarded. Only their Verge is removed.
+            // A logout is finished by playerLeft; a player gone any other way loses the visit
+            // without being returned or rewarded. Only their Verge is removed.
             if (player == null) {
                 VISITS.remove(entry.getKey());
                 if (visit.verge() != null) {
@@ -242,6 +242,14 @@ public final class Gearworks {
         player.teleportTo(level, visit.pos().x, visit.pos().y, visit.pos().z,
                 java.util.Set.of(), visit.yaw(), visit.pitch());
         player.fallDistance = 0f;
+    }
+
+    /** A player who logs out mid-scene is returned and rewarded first, so they are saved at home. */
+    public static void playerLeft(ServerPlayer player) {
+        Visit visit = VISITS.get(player.getUUID());
+        if (visit != null) {
+            finish(player.level().getServer(), player, visit);
+        }
     }
 
     /** Takes 100 curse off and marks the player unbound. */

@@ -33,6 +33,8 @@ public final class UnmadeRift {
     private static final Map<UUID, Integer> COUNTDOWN = new HashMap<>();
 
     public static void tick(MinecraftServer server) {
+        // A player who logged out loses their countdown, so a rejoin starts with the warning.
+        COUNTDOWN.keySet().removeIf(id -> server.getPlayerList().getPlayer(id) == null);
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             UUID id = player.getUUID();
             // Recomputed every tick, so any one condition failing cancels the countdown and resets

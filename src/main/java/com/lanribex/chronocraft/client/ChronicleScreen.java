@@ -261,9 +261,9 @@ public class ChronicleScreen extends Screen {
 
     @Override
     public boolean mouseScrolled(double mx, double my, double dx, double dy) {
-        // Scrolling down turns forward and scrolling up turns back; every scroll event is
-        // consumed.
-        turnTo(spread + (dy < 0 ? 1 : -1));
+        // Scrolling down turns forward and scrolling up turns back; a scroll with no vertical
+        // part turns nothing. Every scroll event is consumed.
+        turnTo(spread + (dy < 0 ? 1 : dy > 0 ? -1 : 0));
         return true;
     }
 

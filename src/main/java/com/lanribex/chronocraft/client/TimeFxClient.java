@@ -190,6 +190,7 @@ public final class TimeFxClient {
     public static void stop() {
         mode = Kind.NONE;
         path = null;
+        pathStep = 0;
         chargeLeft = 0;
         frostAge = -1;
         curse = 0;

@@ -174,10 +174,11 @@ public class ParadoxTwin extends ShatteredMonster {
         boolean jumped = wasOnGround && !player.onGround() && player.getDeltaMovement().y > 0.2;
         wasOnGround = player.onGround();
         Vec3 arrow = null;
-        // Only arrows this player fired within the last tick and within 4 blocks are recorded. If
-        // several match, the last one wins.
+        // Only arrows this player fired since the last tick, not yet ticked themselves, and within
+        // 4 blocks are recorded, so each arrow goes into one frame. If several match, the last one
+        // wins.
         for (AbstractArrow shot : level().getEntitiesOfClass(AbstractArrow.class,
-                player.getBoundingBox().inflate(4.0), a -> a.getOwner() == player && a.tickCount <= 1))
+                player.getBoundingBox().inflate(4.0), a -> a.getOwner() == player && a.tickCount == 0))
             arrow = shot.getDeltaMovement();
         past.add(new Frame(player.position(), player.getYRot(), swung, jumped, arrow));
     }

@@ -109,10 +109,16 @@ class BossJobsTest {
     void aCursedPlayerIsTakenToTheVergeAndBroughtBackWithTheAnchor() {
         Gearworks.naturalVisits = true;
         ServerPlayer player = game.join("Listener", 4000.5, 0.5);
+        ServerPlayer leaver = game.join("Leaver", 4100.5, 0.5);
         Curse.add(player, 20);
+        Curse.add(leaver, 20);
         Vec3 origin = player.position();
+        Vec3 leaverOrigin = leaver.position();
         game.tick(40);
         assertTrue(Gearworks.isVisiting(player));
+        assertTrue(Gearworks.isVisiting(leaver));
+        game.server.getPlayerList().remove(leaver);
+        assertFalse(leaver.getAbilities().invulnerable, "leaving mid-scene ends the visit");
         assertSame(arena, player.level());
         Verge verge = Gearworks.vergeOf(player);
         assertNotNull(verge);
@@ -125,6 +131,9 @@ class BossJobsTest {
         assertTrue(origin.distanceTo(player.position()) < 1.0E-6);
         assertEquals(1, game.count(player, ModItems.TEMPORAL_ANCHOR));
         assertTrue(verge.isRemoved(), "the Verge is spent");
+        leaver = game.join("Leaver", 0.5, 0.5);
+        assertTrue(leaverOrigin.distanceTo(leaver.position()) < 1.0E-6, "back where they left from");
+        assertEquals(1, game.count(leaver, ModItems.TEMPORAL_ANCHOR));
     }
 
     @Test

@@ -13,6 +13,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -125,9 +128,15 @@ class ShatteredMobsTest {
         ParadoxTwin twin = game.summon(ModEntities.PARADOX_TWIN, 6002.5, -60, 0.5);
         game.tick(20);
         player.jumpFromGround();
+        Arrow shot = new Arrow(game.level, player, new ItemStack(Items.ARROW), null);
+        shot.setDeltaMovement(0, 0.1, 1.5);
+        game.level.addFreshEntity(shot);
         game.tick(ParadoxTwin.DELAY - 5);
         double ground = twin.getY();
         assertTrue(within(15, () -> twin.getY() > ground + 0.3), "the twin jumps when the player's jump replays");
+        game.tick(20);
+        assertEquals(1, game.level.getEntitiesOfClass(Arrow.class, twin.getBoundingBox().inflate(64),
+                a -> a.getOwner() == twin).size(), "the player's one arrow is replayed once");
     }
 
     @Test
