@@ -48,7 +48,7 @@ public final class BossBars {
                 // every other tick, or right away for a new fighter
                 if (tick % 2 == 0 || !shown.contains(p.getUUID())) {
                     Chronocraft.platform().sendTimeFx(p, new TimeFxPayload(
-                            7, kind, health, phase, flags, 0f));
+                            TimeFxPayload.BOSS, kind, health, phase, flags, 0f));
                 }
             }
             // walked off, or the fight is over
@@ -81,7 +81,7 @@ public final class BossBars {
             ServerPlayer p = server.getPlayerList().getPlayer(id);
             if (p != null) {
                 Chronocraft.platform().sendTimeFx(p,
-                        new TimeFxPayload(7, 0, 0, 0, 0, 0));
+                        new TimeFxPayload(TimeFxPayload.BOSS, 0, 0, 0, 0, 0));
             }
         }
     }

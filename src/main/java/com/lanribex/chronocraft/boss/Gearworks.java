@@ -173,7 +173,7 @@ public final class Gearworks {
         player.addTag("chronocraft_verge_" + scene);
 
         Chronocraft.platform().sendTimeFx(player, new TimeFxPayload(
-                0, 30, player.position(), 4f));
+                TimeFxPayload.REWIND, 30, player.position(), 4f));
 
         // The position, rotation, dimension and invulnerability are captured before the teleport
         // so that finish can restore them.
@@ -203,7 +203,7 @@ public final class Gearworks {
         VISITS.put(player.getUUID(), new Visit(scene, returnAt, from, back, yaw, pitch,
                 wasInvulnerable, verge));
         Chronocraft.platform().sendTimeFx(player,
-                new TimeFxPayload(8, scene, player.position(), 0));
+                new TimeFxPayload(TimeFxPayload.DIALOGUE, scene, player.position(), 0));
     }
 
     private static void finish(MinecraftServer server, ServerPlayer player, Visit visit) {
@@ -238,7 +238,7 @@ public final class Gearworks {
         player.onUpdateAbilities();
         // The effect plays at the Gearworks position before the teleport back.
         Chronocraft.platform().sendTimeFx(player, new TimeFxPayload(
-                0, 30, player.position(), 4f));
+                TimeFxPayload.REWIND, 30, player.position(), 4f));
         player.teleportTo(level, visit.pos().x, visit.pos().y, visit.pos().z,
                 java.util.Set.of(), visit.yaw(), visit.pitch());
         player.fallDistance = 0f;

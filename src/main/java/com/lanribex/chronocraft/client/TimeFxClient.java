@@ -100,8 +100,8 @@ public final class TimeFxClient {
 
     public static void handle(TimeFxPayload p) {
         switch (p.kind()) {
-            case 0 -> start(Kind.REWIND, p.duration(), p);
-            case 1 -> {
+            case TimeFxPayload.REWIND -> start(Kind.REWIND, p.duration(), p);
+            case TimeFxPayload.STASIS_START -> {
                 // The hold runs STASIS_GRACE ticks past the server duration, which the HUD
                 // countdown subtracts again.
                 start(Kind.STASIS, p.duration() + STASIS_GRACE, p);
@@ -117,7 +117,7 @@ public final class TimeFxClient {
                             .play(new LoopSound(ModSounds.STASIS_DRONE, 0.7f, () -> mode == Kind.STASIS && insideZone));
                 }
             }
-            case 2 -> {
+            case TimeFxPayload.STASIS_END -> {
                 // A resume only makes sense over a running stasis; a stray resume packet is
                 // ignored.
                 if (mode == Kind.STASIS) {
@@ -128,23 +128,23 @@ public final class TimeFxClient {
                     }
                 }
             }
-            case 3 -> {
+            case TimeFxPayload.PARADOX -> {
                 start(Kind.PARADOX, p.duration(), p);
                 // The frost overlay starts here and fades on its own while the rewind plays.
                 frostAge = 0;
                 CameraFx.shake(0.5f);
             }
-            case 4 -> {
+            case TimeFxPayload.STASIS_CHARGE -> {
                 // Charge-up: only cameras within range get the vignette and the pull.
                 if (cameraWithin(p.center(), p.radius())) {
                     chargeLeft = chargeLength = p.duration();
                     CameraFx.pull(-0.14f, p.duration());
                 }
             }
-            case 5 -> curseChanged(p.duration());
-            case 6 -> cursePulse = 30; // curse feed flash
-            case 7 -> bossUpdate(p);
-            case 8 -> Minecraft.getInstance().setScreen(new DialogueScreen(p.duration()));
+            case TimeFxPayload.CURSE -> curseChanged(p.duration());
+            case TimeFxPayload.CURSE_WAVE -> cursePulse = 30; // curse feed flash
+            case TimeFxPayload.BOSS -> bossUpdate(p);
+            case TimeFxPayload.DIALOGUE -> Minecraft.getInstance().setScreen(new DialogueScreen(p.duration()));
             default -> {
             }
         }
@@ -261,7 +261,7 @@ public final class TimeFxClient {
             if (mode == Kind.STASIS) {
                 // A synthetic resume payload carries the current zone so center and radius stay
                 // put.
-                start(Kind.RESUME, RESUME_TICKS, new TimeFxPayload(2, 0, center, radius));
+                start(Kind.RESUME, RESUME_TICKS, new TimeFxPayload(TimeFxPayload.STASIS_END, 0, center, radius));
             } else {
                 mode = Kind.NONE;
                 // Clearing pathStep ends the "follows player" state once the effect itself is

@@ -460,7 +460,7 @@ public class Clockmaker extends ShatteredMonster {
             p.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, ticks, 9, false, false, true), this);
             p.setDeltaMovement(Vec3.ZERO);
             p.hurtMarked = true;
-            Chronocraft.platform().sendTimeFx(p, new TimeFxPayload(1, ticks, p.position(), 4.0));
+            Chronocraft.platform().sendTimeFx(p, new TimeFxPayload(TimeFxPayload.STASIS_START, ticks, p.position(), 4.0));
             // Distances are compared squared, which keeps the same order as real distances.
             if (nearest == null || p.distanceToSqr(this) < nearest.distanceToSqr(this)) nearest = p;
         }
@@ -547,7 +547,7 @@ public class Clockmaker extends ShatteredMonster {
             // Asking for HISTORY ticks back gives the oldest recorded spot, which is the full five
             // seconds only once the trail is full.
             Vec3 back = pastOf(p, HISTORY);
-            Chronocraft.platform().sendTimeFx(p, new TimeFxPayload(0, 30, p.position(), 6.0));
+            Chronocraft.platform().sendTimeFx(p, new TimeFxPayload(TimeFxPayload.REWIND, 30, p.position(), 6.0));
             p.teleportTo(level, back.x, back.y, back.z, java.util.Set.of(), p.getYRot(), p.getXRot());
             // The fall distance is reset so the jump back causes no fall damage.
             p.fallDistance = 0;

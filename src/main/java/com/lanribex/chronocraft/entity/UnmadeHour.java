@@ -440,7 +440,7 @@ public class UnmadeHour extends ShatteredMonster {
         player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, ticks, 9, false, false, true), this);
         player.setDeltaMovement(Vec3.ZERO);
         player.hurtMarked = true;
-        Chronocraft.platform().sendTimeFx(player, new TimeFxPayload(1, ticks, player.position(), 5.0D));
+        Chronocraft.platform().sendTimeFx(player, new TimeFxPayload(TimeFxPayload.STASIS_START, ticks, player.position(), 5.0D));
         level.playSound(null, player.getX(), player.getY(), player.getZ(),
                 ModSounds.TIME_STOP, SoundSource.HOSTILE, 2.0F, 0.8F);
 
@@ -475,7 +475,7 @@ public class UnmadeHour extends ShatteredMonster {
                 continue;
             }
             it.remove();
-            Chronocraft.platform().sendTimeFx(v.player(), new TimeFxPayload(2, 0, v.player().position(), 5.0D));
+            Chronocraft.platform().sendTimeFx(v.player(), new TimeFxPayload(TimeFxPayload.STASIS_END, 0, v.player().position(), 5.0D));
             level.playSound(null, v.target().x, v.target().y, v.target().z,
                     ModSounds.TIME_RESUME, SoundSource.HOSTILE, 2.0F, 1.0F);
             for (Arrow arrow : v.arrows()) {

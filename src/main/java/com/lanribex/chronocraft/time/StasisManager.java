@@ -96,7 +96,7 @@ public final class StasisManager {
 	public static void start(ServerLevel level, ServerPlayer owner, double radius, int duration) {
 		level.playSound(null, owner.getX(), owner.getY(), owner.getZ(),
 				ModSounds.TIME_STOP, SoundSource.PLAYERS, 3.0F, 1.0F);
-		TimeFxPayload.sendNear(level, new TimeFxPayload(4,
+		TimeFxPayload.sendNear(level, new TimeFxPayload(TimeFxPayload.STASIS_CHARGE,
 				CHARGE_TICKS, owner.position(), radius));
 		// The start tick uses the server tick counter, the same clock tick compares against.
 		PENDING.add(new Pending(level, owner, radius, duration,
@@ -123,7 +123,7 @@ public final class StasisManager {
 
 		level.sendParticles(ParticleTypes.SONIC_BOOM, owner.getX(), owner.getY() + 1.0,
 				owner.getZ(), 1, 0.0, 0.0, 0.0, 0.0);
-		TimeFxPayload.sendNear(level, new TimeFxPayload(1, duration,
+		TimeFxPayload.sendNear(level, new TimeFxPayload(TimeFxPayload.STASIS_START, duration,
 				zone.center, radius));
 
 		owner.displayClientMessage(
@@ -231,7 +231,7 @@ public final class StasisManager {
 				e.addTag(TAG_RELEASED);
 			}
 		}
-		TimeFxPayload.sendNear(zone.level, new TimeFxPayload(2,
+		TimeFxPayload.sendNear(zone.level, new TimeFxPayload(TimeFxPayload.STASIS_END,
 				0, zone.center, zone.radius));
 		if (!zone.owner.isRemoved()) {
 			zone.owner.displayClientMessage(
