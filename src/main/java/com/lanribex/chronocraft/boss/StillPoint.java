@@ -184,7 +184,7 @@ public final class StillPoint {
             // Participants who are offline at this point get nothing; the reward is not kept for
             // later.
             if (p == null) continue;
-            p.addTag("chronocraft_beat_clockmaker");   // permanent mark
+            p.addTag(Gearworks.BEAT_CLOCKMAKER);   // permanent mark
             UnmadeArena.give(p, new ItemStack(ModItems.CHRONOPHAGE));
             UnmadeArena.give(p, new ItemStack(ModItems.TIME_MASTER_UPGRADE));
             UnmadeArena.give(p, new ItemStack(ModItems.UNMADE_FRAGMENT, 4));

@@ -264,7 +264,7 @@ public final class UnmadeArena {
         for (int i = 0; i < ids.size(); i++) {
             ServerPlayer player = server.getPlayerList().getPlayer(ids.get(i));
             if (player == null || !player.isAlive()) continue;
-            placeOnDial(player, arena, fight, i * (float) (Math.PI * 2) / ids.size());
+            placeOnDial(player, arena, fight, i * Mth.TWO_PI / ids.size());
             player.sendSystemMessage(Component.translatable(fight.kind ==
                     Kind.CLOCKMAKER ? "message.chronocraft.clockmaker_arrive"
                             : "message.chronocraft.unmade_arrive")
@@ -460,7 +460,7 @@ public final class UnmadeArena {
         // slot always gets the same ones.
         java.util.Random shards = new java.util.Random(c.asLong());
         for (int i = 0; i < 28; i++) {
-            double a = shards.nextDouble() * (float) (Math.PI * 2);
+            double a = shards.nextDouble() * Mth.TWO_PI;
             // Shards float 28 to 38 blocks out, well clear of the forced area.
             double r = RADIUS + 6.0 + shards.nextDouble() * 10;
             BlockPos s = c.offset((int) (Math.cos(a) * r), 4 + shards.nextInt(14),
@@ -517,7 +517,7 @@ public final class UnmadeArena {
                 // Twelve blocks under the floor counts as fallen off, below the deepest rock layer
                 // at the rim.
                 if (p.getY() < fight.center.getY() - 12) {
-                    placeOnDial(p, arena, fight, p.getRandom().nextFloat() * (float) (Math.PI * 2));
+                    placeOnDial(p, arena, fight, p.getRandom().nextFloat() * Mth.TWO_PI);
                     p.hurt(arena.damageSources().fellOutOfWorld(), 4);
                 }
             }

@@ -39,7 +39,7 @@ public final class UnmadeRift {
             UUID id = player.getUUID();
             // Recomputed every tick, so any one condition failing cancels the countdown and resets
             // it to the full length.
-            boolean due = Curse.get(player) >= 100 && player.isAlive()
+            boolean due = Curse.get(player) >= Curse.MAX && player.isAlive()
                     && !player.isSpectator() && !player.isCreative()
                     // Not while already in the layer or a fight.
                     && player.level().dimension() != UnmadeArena.DIMENSION
@@ -48,7 +48,7 @@ public final class UnmadeRift {
             if (!due) {
                 // A countdown cancelled for any other reason, such as death, creative mode or
                 // entering the layer, ends without a message.
-                if (COUNTDOWN.remove(id) != null && Curse.get(player) < 100) {
+                if (COUNTDOWN.remove(id) != null && Curse.get(player) < Curse.MAX) {
                     // Only announce it when the curse itself dropped.
                     player.displayClientMessage(Component.translatable(
                             "message.chronocraft.unmade_called_off")

@@ -2,6 +2,7 @@ package com.lanribex.chronocraft.client;
 
 import com.lanribex.chronocraft.Chronocraft;
 import com.lanribex.chronocraft.ModSounds;
+import com.lanribex.chronocraft.boss.BossBars;
 import com.lanribex.chronocraft.mixin.GameRendererAccessor;
 import com.lanribex.chronocraft.network.RewindPathPayload;
 import com.lanribex.chronocraft.network.TimeFxPayload;
@@ -637,7 +638,7 @@ public final class TimeFxClient {
             return;
         }
         Font font = Minecraft.getInstance().font;
-        boolean maker = bossKind == 2;
+        boolean maker = bossKind == BossBars.CLOCKMAKER;
         float time = (Minecraft.getInstance().level != null ? Minecraft.getInstance().level.getGameTime() : 0L) + partial;
         int x = w / 2 - 104; // 208 wide
         int y = 14;
@@ -656,14 +657,14 @@ public final class TimeFxClient {
         }
         // The fill wears the boss's color and pulses toward white while flag 2 is set.
         int wound = maker ? 0xFFFFC83A : 0xFFA866FF;
-        if ((bossFlags & 2) != 0) {
+        if ((bossFlags & BossBars.CASTING) != 0) {
             float flash = 0.5f + 0.5f * (float) Math.sin(time * 0.6f);
             wound = mix(wound, 0xFFFFFFFF, flash * 0.6f);
         }
         barBlit(g, x + 8, y + 7, 0, 20, fill, 6, wound);
         barBlit(g, x + 8, y + 7, 0, 32, 192, 6, 0xFFFFFFFF);
         // Flag 1 scrolls an overlay across the bar.
-        if ((bossFlags & 1) != 0) {
+        if ((bossFlags & BossBars.SHIELDED) != 0) {
             // The overlay shifts by one pixel every two ticks and repeats every 12, so the pattern
             // must tile at 12.
             int scroll = (int) (time / 2f) % 12;

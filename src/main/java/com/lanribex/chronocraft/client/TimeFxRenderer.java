@@ -63,7 +63,7 @@ public final class TimeFxRenderer {
         switch (view.kind()) {
             case STASIS -> {
                 // a few seconds before it breaks the sphere starts to fracture
-                float remaining = (view.length() - 40) - t;
+                float remaining = (view.length() - TimeFxClient.STASIS_GRACE) - t;
                 if (remaining < 10) {
                     // Cracks are drawn before the sphere each frame.
                     cracks(poses, buffers, cam, view.center(), radius,

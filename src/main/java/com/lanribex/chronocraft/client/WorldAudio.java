@@ -92,7 +92,7 @@ public final class WorldAudio {
         float p = pitch, g = gain, h = highs;
         for (var entry : channels.entrySet()) {
             var sound = entry.getKey();
-            if ("chronocraft".equals(sound.getLocation().getNamespace())) {
+            if (Chronocraft.MOD_ID.equals(sound.getLocation().getNamespace())) {
                 continue;
             }
             // Clamped to 0.5 to 2.0, the same range the base pitch is restored into.

@@ -77,7 +77,7 @@ public class Clockmaker extends ShatteredMonster {
     private static final int TRANSITION = 50;
     private static final int ECHOES = 2;
     private static final int FUTURE_LEAD = 20; // future blinks aim where you're going
-    private final BossBars.Bar bossBar = new BossBars.Bar(2);
+    private final BossBars.Bar bossBar = new BossBars.Bar(BossBars.CLOCKMAKER);
     private int slot = -1;
     private Vec3 home;
     private final List<Pendulum> pendulums = new ArrayList<>();
@@ -590,7 +590,7 @@ public class Clockmaker extends ShatteredMonster {
 
     private void updateBossBar(List<ServerPlayer> fighters) {
         // Bit 1 marks a phase transition and bit 2 a rewind for the boss bar.
-        int flags = (transition > 0 ? 1 : 0) | (isRewinding() ? 2 : 0);
+        int flags = (transition > 0 ? BossBars.SHIELDED : 0) | (isRewinding() ? BossBars.CASTING : 0);
         bossBar.update(level().getServer(), fighters, tickCount, getHealth() / getMaxHealth(), phase(), flags);
     }
 

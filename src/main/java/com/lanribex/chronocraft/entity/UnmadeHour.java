@@ -76,7 +76,7 @@ public class UnmadeHour extends ShatteredMonster {
     private static final int HISTORY = 300;
     private static final int TRANSITION = 60;
 
-    private final BossBars.Bar bossBar = new BossBars.Bar(1);
+    private final BossBars.Bar bossBar = new BossBars.Bar(BossBars.UNMADE_HOUR);
     private int slot = -1;
     private Vec3 home;
 
@@ -611,7 +611,7 @@ public class UnmadeHour extends ShatteredMonster {
         float f = this.getHealth() / this.getMaxHealth();
         // Thresholds are two-thirds and one-third of max health. At 400 max, phase 2 starts below
         // about 266.7 and phase 3 below about 133.3.
-        int phase = f > 0.6666667F ? 1 : f > 0.33333334F ? 2 : 3;
+        int phase = f > 2f / 3f ? 1 : f > 1f / 3f ? 2 : 3;
         // Phase only moves forward. Going from 1 straight to 3 skips phase 2 and resets the timer
         // and transition once.
         if (phase > this.phase()) {
@@ -630,7 +630,7 @@ public class UnmadeHour extends ShatteredMonster {
 
     private void updateBossBar(List<ServerPlayer> fighters) {
         // Bit 1 means shielded and bit 2 means casting.
-        int flags = (this.isShielded() ? 1 : 0) | (this.isCasting() ? 2 : 0);
+        int flags = (this.isShielded() ? BossBars.SHIELDED : 0) | (this.isCasting() ? BossBars.CASTING : 0);
         this.bossBar.update(this.level().getServer(), fighters, this.tickCount,
                 this.getHealth() / this.getMaxHealth(), this.phase(), flags);
     }

@@ -31,7 +31,7 @@ public class MendedHourglassItem extends TooltipItem {
         }
         // The unbound tag is checked before the stage check, so an unbound player always gets the
         // final message instead of the not-yet one.
-        if (serverPlayer.getTags().contains("chronocraft_unbound")) {
+        if (serverPlayer.getTags().contains(Gearworks.UNBOUND)) {
             serverPlayer.sendSystemMessage(Component.translatable("message.chronocraft.mended_done")
                     .withStyle(ChatFormatting.GRAY, ChatFormatting.ITALIC));
             return InteractionResultHolder.fail(player.getItemInHand(hand));

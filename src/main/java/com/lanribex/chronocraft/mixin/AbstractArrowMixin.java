@@ -1,5 +1,7 @@
 package com.lanribex.chronocraft.mixin;
 
+import com.lanribex.chronocraft.time.StasisManager;
+
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.AbstractArrow;
@@ -34,7 +36,7 @@ public abstract class AbstractArrowMixin {
         Entity self = (Entity) (Object) this;
         // Only arrows tagged as released reset the target's hurt cooldown, so several can land in
         // one tick.
-        if (self.getTags().contains("chronocraft_released") && hit.getEntity() instanceof LivingEntity living) {
+        if (self.getTags().contains(StasisManager.TAG_RELEASED) && hit.getEntity() instanceof LivingEntity living) {
             // released shots ignore the target's hurt cooldown
             living.invulnerableTime = 0;
         }

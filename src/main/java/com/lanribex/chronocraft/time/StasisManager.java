@@ -184,7 +184,7 @@ public final class StasisManager {
 			}
 			// Catch anything that came into range, skipping entities only a few ticks old.
 			for (Entity e : zone.level.getEntitiesOfClass(Entity.class, zone.box(),
-					x -> canFreeze(x) && x.tickCount >= 3 && zone.contains(x))) {
+					x -> canFreeze(x) && x.tickCount >= GRACE_TICKS && zone.contains(x))) {
 				hold(e, zone);
 			}
 			// A countdown, once per second.

@@ -295,8 +295,8 @@ public final class WorldRecorder {
 	}
 
 	private static boolean nearPlayer(ServerLevel level, BlockPos pos) {
-		// The same 56 blocks as RECORD_RADIUS, squared and measured from the block centre.
-		double limit = 56.0 * 56.0;
+		// RECORD_RADIUS, squared and measured from the block centre.
+		double limit = RECORD_RADIUS * RECORD_RADIUS;
 		for (ServerPlayer player : level.players()) {
 			if (player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= limit) {
 				return true;

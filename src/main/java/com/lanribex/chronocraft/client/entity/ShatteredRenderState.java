@@ -1,5 +1,7 @@
 package com.lanribex.chronocraft.client.entity;
 
+import com.lanribex.chronocraft.entity.StillbornTitan;
+
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -52,7 +54,7 @@ public class ShatteredRenderState {
 	/**
 	 * Defaults to 12 until a renderer sets it.
 	 */
-	public int chunks = 12;
+	public int chunks = StillbornTitan.CHUNKS;
 
 	public float windUp;
 	/** -1 until set. */

@@ -111,7 +111,7 @@ public abstract class ShatteredRenderer<T extends ShatteredMonster, M extends Sh
 		// entity its own hash sequence.
 		this.state.glitch = entity.getId() * 31 + entity.tickCount / 3 & 0xFFFF;
 		// Wraps into 0..2π, e.g. id 4 gives 6.8 - 6.283 = 0.517.
-		this.state.phase = entity.getId() * 1.7f % (float) (Math.PI * 2);
+		this.state.phase = entity.getId() * 1.7f % Mth.TWO_PI;
 		// Read from the walk animation speed, so a mob moving faster than 0.25 counts as hunting.
 		this.state.hunting = entity.walkAnimation.speed() > 0.25f;
 		// Values a subclass may leave alone are reset first, so nothing carries over from the

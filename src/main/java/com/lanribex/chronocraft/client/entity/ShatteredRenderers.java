@@ -207,7 +207,7 @@ public final class ShatteredRenderers {
             out.pose = lurcher.pose();
             out.minutes = lurcher.minutes();
             // the glow scales with the minutes
-            out.glow = 0.43f + 0.57f * out.minutes / 12f;
+            out.glow = 0.43f + 0.57f * out.minutes / Unwound.MIDNIGHT;
         }
     }
 
@@ -304,7 +304,7 @@ public final class ShatteredRenderers {
             out.windUp = titan.windUpAmount();
             out.slamAge = titan.slamAge();
             // faster and brighter with every chunk lost, and more so while winding up
-            float exposedness = 1f - out.chunks / 12f;
+            float exposedness = 1f - out.chunks / (float) StillbornTitan.CHUNKS;
             float strobe = 0.08f + exposedness * 0.25f + out.windUp * 0.4f;
             // Clamped at 1 because wind-up and the sine can push the sum past it:
             // 0.55+0.3+0.15+0.3 = 1.3.

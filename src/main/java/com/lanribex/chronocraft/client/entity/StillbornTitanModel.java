@@ -1,5 +1,7 @@
 package com.lanribex.chronocraft.client.entity;
 
+import com.lanribex.chronocraft.entity.StillbornTitan;
+
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.util.Mth;
 
@@ -16,7 +18,7 @@ public class StillbornTitanModel extends ShatteredModel {
     /**
      * Twelve chunks, matching the 12 that the glow and visibility treat as full.
      */
-    private final ModelPart[] chunks = new ModelPart[12];
+    private final ModelPart[] chunks = new ModelPart[StillbornTitan.CHUNKS];
     private final ModelPart[] arms = new ModelPart[2];
     private final ModelPart[] fists = new ModelPart[2];
     private final ModelPart[] thighs = new ModelPart[2];

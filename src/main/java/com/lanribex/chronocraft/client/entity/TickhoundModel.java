@@ -42,7 +42,7 @@ public class TickhoundModel extends ShatteredModel {
         for (int side = 0; side < 2; side++) {
             // Side 1 runs half a period behind side 0, so each front leg swings opposite its own
             // rear leg and matches the rear leg on the other side.
-            float phase = side == 0 ? 0f : (float) Math.PI;
+            float phase = side == 0 ? 0f : Mth.PI;
             // The swing grows with walk speed and caps at speed 2/3, where 0.8 rad is reached.
             float a = tri(gait + phase) * 0.8f * swing;
             upper[side].xRot += a;
@@ -82,7 +82,7 @@ public class TickhoundModel extends ShatteredModel {
     private static float tri(float phase) {
         // Java's % keeps the sign of the dividend, so a negative phase gives a negative fraction
         // that is wrapped into [0, 1) below.
-        float frac = (phase / (float) (Math.PI * 2)) % 1f;
+        float frac = (phase / Mth.TWO_PI) % 1f;
         if (frac < 0f) {
             frac += 1f;
         }

@@ -1,5 +1,7 @@
 package com.lanribex.chronocraft.client.entity;
 
+import com.lanribex.chronocraft.entity.Unwound;
+
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.util.Mth;
 
@@ -36,7 +38,7 @@ public class UnwoundModel extends ShatteredModel {
         pendulum.zRot += Mth.sin(t * 0.2f) * 0.45f;
         hourHand.zRot += -0.3f;
         // The hand starts at π and moves π per 12 minutes, so 6 minutes gives 1.5π.
-        minuteHand.zRot += Mth.PI + s.minutes / 12f * Mth.PI;
+        minuteHand.zRot += Mth.PI + s.minutes / (float) Unwound.MIDNIGHT * Mth.PI;
         if (!s.frozen) {
             // Unwinding walk — steady springing strides.
             float stride = s.walkAnimationPos * 0.5f;
