@@ -111,7 +111,7 @@ public final class Gearworks {
             if (player.getY() < CENTER.getY() - 6) {
                 player.teleportTo((ServerLevel) player.level(),
                         CENTER.getX() + 0.5, CENTER.getY() + 1, CENTER.getZ() + 3.5,
-                        java.util.Set.of(), 180f, 0f);
+                        Set.of(), 180f, 0f);
                 player.fallDistance = 0f;
             }
         }
@@ -190,7 +190,7 @@ public final class Gearworks {
         // This hook runs before the player leaves their own world.
         UnmadeArena.beforeTeleport.accept(player);
         player.teleportTo(works, CENTER.getX() + 0.5, CENTER.getY() + 1, CENTER.getZ() + 3.5,
-                java.util.Set.of(), 180f, 0f);
+                Set.of(), 180f, 0f);
         player.fallDistance = 0f;
         // invulnerable for the length of the scene; restored on return
         player.getAbilities().invulnerable = true;
@@ -240,7 +240,7 @@ public final class Gearworks {
         Chronocraft.platform().sendTimeFx(player, new TimeFxPayload(
                 TimeFxPayload.REWIND, 30, player.position(), 4f));
         player.teleportTo(level, visit.pos().x, visit.pos().y, visit.pos().z,
-                java.util.Set.of(), visit.yaw(), visit.pitch());
+                Set.of(), visit.yaw(), visit.pitch());
         player.fallDistance = 0f;
     }
 

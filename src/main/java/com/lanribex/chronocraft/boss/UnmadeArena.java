@@ -3,6 +3,7 @@ package com.lanribex.chronocraft.boss;
 import com.lanribex.chronocraft.Chronocraft;
 import com.lanribex.chronocraft.ModSounds;
 import com.lanribex.chronocraft.curse.Curse;
+import com.lanribex.chronocraft.curse.ShatteredAdvancements;
 import com.lanribex.chronocraft.entity.ModEntities;
 import com.lanribex.chronocraft.entity.ShatteredMonster;
 import com.lanribex.chronocraft.entity.UnmadeHour;
@@ -14,8 +15,10 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -132,8 +135,7 @@ public final class UnmadeArena {
         /** Set up, but the fighters are not moved in yet. */
         boolean pending;
         /** Handed back if the challenge never lands, consumed if it does. */
-        net.minecraft.world.item.ItemStack ticket =
-                net.minecraft.world.item.ItemStack.EMPTY;
+        ItemStack ticket = ItemStack.EMPTY;
         /** Ticks until everyone is sent home once the fight is decided. */
         int returnTimer = -1;
 
@@ -159,7 +161,7 @@ public final class UnmadeArena {
             return center;
         }
 
-        public java.util.Set<UUID> players() {
+        public Set<UUID> players() {
             return players.keySet();
         }
     }
@@ -176,11 +178,11 @@ public final class UnmadeArena {
      */
     public static Fight start(ServerPlayer initiator) {
         // Used by the rift, which has no ticket to hand back.
-        return start(initiator, Kind.UNMADE, net.minecraft.world.item.ItemStack.EMPTY);
+        return start(initiator, Kind.UNMADE, ItemStack.EMPTY);
     }
 
     public static Fight start(ServerPlayer initiator, Kind kind,
-                              net.minecraft.world.item.ItemStack ticket) {
+                              ItemStack ticket) {
         MinecraftServer server = initiator.level().getServer();
         ServerLevel arena = server.getLevel(DIMENSION);
         // A second fight for someone already fighting is refused, so fightOf can stop at the first
@@ -258,7 +260,7 @@ public final class UnmadeArena {
         // here.
         fight.pending = false;
         // Spread evenly round the dial, facing in.
-        java.util.List<UUID> ids = java.util.List.copyOf(fight.players.keySet());
+        List<UUID> ids = List.copyOf(fight.players.keySet());
         // Spacing counts every recorded member, offline ones too, so absentees leave gaps. Four
         // members stand 90 degrees apart.
         for (int i = 0; i < ids.size(); i++) {
@@ -294,7 +296,7 @@ public final class UnmadeArena {
      * Hook run on a fighter just before arena code teleports them. Does
      * nothing unless something registers it.
      */
-    public static java.util.function.Consumer<ServerPlayer> beforeTeleport = p -> { };
+    public static Consumer<ServerPlayer> beforeTeleport = p -> { };
 
     /** Put a fighter on the dial, facing in, at a given bearing. */
     private static void placeOnDial(ServerPlayer player, ServerLevel arena,
@@ -309,7 +311,7 @@ public final class UnmadeArena {
         float yaw = (float) Math.toDegrees(Math.atan2(
                 -(fight.center.getX() + 0.5 - x), fight.center.getZ() + 0.5 - z));
         // One block above the floor. The empty flag set makes the coordinates absolute.
-        player.teleportTo(arena, x, fight.center.getY() + 1, z, java.util.Set.of(),
+        player.teleportTo(arena, x, fight.center.getY() + 1, z, Set.of(),
                 yaw, -15f);
         // Cleared so the drop onto the dial, or a fall before a respawn, carries no fall damage
         // over.
@@ -458,7 +460,7 @@ public final class UnmadeArena {
 
         // Crystal shards floating around the arena, seeded by the centre so a
         // slot always gets the same ones.
-        java.util.Random shards = new java.util.Random(c.asLong());
+        Random shards = new Random(c.asLong());
         for (int i = 0; i < 28; i++) {
             double a = shards.nextDouble() * Mth.TWO_PI;
             // Shards float 28 to 38 blocks out, well clear of the forced area.
@@ -478,7 +480,7 @@ public final class UnmadeArena {
 
     public static void tick(MinecraftServer server) {
         // Anyone who logged in inside the layer without a fight is sent home.
-        for (UUID id : java.util.List.copyOf(JOINED)) {
+        for (UUID id : List.copyOf(JOINED)) {
             JOINED.remove(id);
             ServerPlayer player = server.getPlayerList().getPlayer(id);
             if (player != null && player.level().dimension() == DIMENSION
@@ -489,7 +491,7 @@ public final class UnmadeArena {
         if (arena == null || FIGHTS.isEmpty()) return;
 
         // Iterated over a copy, because lose and end remove fights from FIGHTS.
-        for (Fight fight : java.util.List.copyOf(FIGHTS.values())) {
+        for (Fight fight : List.copyOf(FIGHTS.values())) {
 
             if (fight.pending) {
                 arrive(server, arena, fight);
@@ -570,7 +572,7 @@ public final class UnmadeArena {
             }
             // The first-win heart aside, every win pays the same rewards again.
             player.giveExperiencePoints(1200);
-            com.lanribex.chronocraft.curse.ShatteredAdvancements.award(player,
+            ShatteredAdvancements.award(player,
                     "unmade_hour");
             player.sendSystemMessage(Component.translatable(
                     "message.chronocraft.unmade_won").withStyle(ChatFormatting.GOLD));
@@ -661,7 +663,7 @@ public final class UnmadeArena {
             return;
         }
         player.teleportTo(level, to.pos().x, to.pos().y, to.pos().z,
-                java.util.Set.of(), to.yaw(), to.pitch());
+                Set.of(), to.yaw(), to.pitch());
         player.fallDistance = 0;
     }
 
@@ -672,7 +674,7 @@ public final class UnmadeArena {
         BlockPos pos = level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                 level.getSharedSpawnPos());
         player.teleportTo(level, pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5,
-                java.util.Set.of(), level.getSharedSpawnAngle(), 0f);
+                Set.of(), level.getSharedSpawnAngle(), 0f);
     }
 
     /**

@@ -108,17 +108,17 @@ public class Clockmaker extends ShatteredMonster {
     private static final int VOLLEY_EVERY = 90;  // clock-cogs thrown at the future spot
     private int sweepAt = -1;          // >=0: sweep warning runs until this tick, then sweeps
     private double sweepFrom;
-    private final java.util.Set<UUID> sweepHit = new java.util.HashSet<>();
+    private final Set<UUID> sweepHit = new HashSet<>();
     private int stopwatchAt = -1;      // >=0: stopwatch warning runs until this tick, then stops time
 
-    public Clockmaker(EntityType<? extends net.minecraft.world.entity.monster.Monster> type, Level level) {
+    public Clockmaker(EntityType<? extends Monster> type, Level level) {
         super(type, level, 0);
         setPersistenceRequired();
         this.xpReward = 0;
     }
 
     public static AttributeSupplier.Builder createAttributes() {
-        return net.minecraft.world.entity.monster.Monster.createMonsterAttributes()
+        return Monster.createMonsterAttributes()
                 .add(Attributes.MAX_HEALTH, BASE_HEALTH).add(Attributes.MOVEMENT_SPEED, 0.34)
                 .add(Attributes.ATTACK_DAMAGE, 14.0).add(Attributes.ARMOR, 10.0)
                 .add(Attributes.KNOCKBACK_RESISTANCE, 0.8).add(Attributes.FOLLOW_RANGE, 64.0)
@@ -138,7 +138,7 @@ public class Clockmaker extends ShatteredMonster {
         this.goalSelector.addGoal(2, new MeleeAttackGoal(this, 1.25, true));
     }
 
-    public void setFight(int slot, net.minecraft.core.BlockPos center, int players) {
+    public void setFight(int slot, BlockPos center, int players) {
         this.slot = slot;
         this.home = Vec3.atBottomCenterOf(center.above());
         // Each player past the first adds half the base health: three players give 800 times 2, so
@@ -482,8 +482,7 @@ public class Clockmaker extends ShatteredMonster {
         Vec3 aim = futureOf(target, (int) flight).add(0, 1.0, 0);
         Vec3 d = aim.subtract(from);
         for (int i = -1; i <= 1; i++) {
-            net.minecraft.world.entity.projectile.Arrow cog = new net.minecraft.world.entity.projectile.Arrow(
-                    level, this, new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.ARROW), null);
+            Arrow cog = new Arrow(level, this, new ItemStack(Items.ARROW), null);
             cog.setPos(from);
             cog.pickup = AbstractArrow.Pickup.DISALLOWED;
             cog.setBaseDamage(3.0);
@@ -518,7 +517,7 @@ public class Clockmaker extends ShatteredMonster {
         // the group at the start; one entity may keep its own.
         List<Vec3> spots = new ArrayList<>(all.stream().map(Entity::position).toList());
         // Seeded from the entity's random so the shuffle follows its random stream.
-        Collections.shuffle(spots, new java.util.Random(random.nextLong()));
+        Collections.shuffle(spots, new Random(random.nextLong()));
         for (int i = 0; i < all.size(); i++) {
             Entity e = all.get(i);
             level.sendParticles(ParticleTypes.REVERSE_PORTAL, e.getX(), e.getY() + 1.5, e.getZ(),
@@ -548,7 +547,7 @@ public class Clockmaker extends ShatteredMonster {
             // seconds only once the trail is full.
             Vec3 back = pastOf(p, HISTORY);
             Chronocraft.platform().sendTimeFx(p, new TimeFxPayload(TimeFxPayload.REWIND, 30, p.position(), 6.0));
-            p.teleportTo(level, back.x, back.y, back.z, java.util.Set.of(), p.getYRot(), p.getXRot());
+            p.teleportTo(level, back.x, back.y, back.z, Set.of(), p.getYRot(), p.getXRot());
             // The fall distance is reset so the jump back causes no fall damage.
             p.fallDistance = 0;
         }

@@ -28,6 +28,11 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
 
 public class ChronocraftFabric implements ModInitializer {
 
@@ -36,35 +41,35 @@ public class ChronocraftFabric implements ModInitializer {
         // The platform hooks are installed before any content registers, so shared code that sends
         // packets always goes through this bridge.
         Chronocraft.init(new Platform() {
-            @Override public void sendTimeFx(net.minecraft.server.level.ServerPlayer player, TimeFxPayload payload) {
+            @Override public void sendTimeFx(ServerPlayer player, TimeFxPayload payload) {
                 // Effect packets are dropped for clients that never registered the channel, so
                 // vanilla or partial clients are not sent an unknown payload.
                 if (ServerPlayNetworking.canSend(player, TimeFxPayload.TYPE)) ServerPlayNetworking.send(player, payload);
             }
-            @Override public boolean canSendPath(net.minecraft.server.level.ServerPlayer player) {
+            @Override public boolean canSendPath(ServerPlayer player) {
                 return ServerPlayNetworking.canSend(player, RewindPathPayload.TYPE);
             }
             // No channel check here: callers are expected to ask canSendPath first, since sending
             // an unregistered payload fails.
-            @Override public void sendPath(net.minecraft.server.level.ServerPlayer player, RewindPathPayload payload) {
+            @Override public void sendPath(ServerPlayer player, RewindPathPayload payload) {
                 ServerPlayNetworking.send(player, payload);
             }
         });
 
         // Content
-        ModSounds.register(registrar(net.minecraft.core.registries.BuiltInRegistries.SOUND_EVENT));
-        ModParticles.register(registrar(net.minecraft.core.registries.BuiltInRegistries.PARTICLE_TYPE));
-        ModEffects.register(registrar(net.minecraft.core.registries.BuiltInRegistries.MOB_EFFECT));
+        ModSounds.register(registrar(BuiltInRegistries.SOUND_EVENT));
+        ModParticles.register(registrar(BuiltInRegistries.PARTICLE_TYPE));
+        ModEffects.register(registrar(BuiltInRegistries.MOB_EFFECT));
         // Blocks register before items and the armor material before items, because items may
         // reference both.
-        ModBlocks.register(registrar(net.minecraft.core.registries.BuiltInRegistries.BLOCK));
-        TimeMasterArmor.registerMaterial(registrar(net.minecraft.core.registries.BuiltInRegistries.ARMOR_MATERIAL));
-        ModItems.register(registrar(net.minecraft.core.registries.BuiltInRegistries.ITEM));
-        ModEntities.register(registrar(net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE));
+        ModBlocks.register(registrar(BuiltInRegistries.BLOCK));
+        TimeMasterArmor.registerMaterial(registrar(BuiltInRegistries.ARMOR_MATERIAL));
+        ModItems.register(registrar(BuiltInRegistries.ITEM));
+        ModEntities.register(registrar(BuiltInRegistries.ENTITY_TYPE));
         // Default attributes are supplied right after the entity types exist, before any of those
         // entities can spawn.
         ModEntities.attributes(FabricDefaultAttributeRegistry::register);
-        net.minecraft.core.Registry.register(net.minecraft.core.registries.BuiltInRegistries.CREATIVE_MODE_TAB, Chronocraft.id("chronocraft"), ModItems.buildTab(FabricItemGroup.builder()));
+        Registry.register(BuiltInRegistries.CREATIVE_MODE_TAB, Chronocraft.id("chronocraft"), ModItems.buildTab(FabricItemGroup.builder()));
 
         // Both payload types are registered server-to-client once here; the client receivers must
         // use the same TYPE values.
@@ -87,9 +92,9 @@ public class ChronocraftFabric implements ModInitializer {
         // Block-use tracking runs only on the server side and always returns pass, so it never
         // blocks or replaces normal interaction.
         UseBlockCallback.EVENT.register((player, level, hand, hit) -> {
-            if (level instanceof net.minecraft.server.level.ServerLevel serverLevel)
+            if (level instanceof ServerLevel serverLevel)
                 ChronoEvents.useBlock(serverLevel, hit.getBlockPos());
-            return net.minecraft.world.InteractionResult.PASS;
+            return InteractionResult.PASS;
         });
         // Whether a death proceeds is decided by allowDeath; the damage source and amount are
         // ignored.
@@ -113,11 +118,10 @@ public class ChronocraftFabric implements ModInitializer {
      * callers keep the concrete subtype.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static <T> Registrar<T> registrar(net.minecraft.core.Registry<T> registry) {
+    private static <T> Registrar<T> registrar(Registry<T> registry) {
         return new Registrar<>() {
             @Override public <V extends T> V register(String name, V value) {
-                return (V) net.minecraft.core.Registry.register(
-                        (net.minecraft.core.Registry) registry, Chronocraft.id(name), value);
+                return (V) Registry.register((Registry) registry, Chronocraft.id(name), value);
             }
         };
     }

@@ -11,6 +11,7 @@ import com.lanribex.chronocraft.item.FieldGuideItem;
 import com.lanribex.chronocraft.item.ModItems;
 import com.lanribex.chronocraft.network.RewindPathPayload;
 import com.lanribex.chronocraft.network.TimeFxPayload;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -20,7 +21,14 @@ import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.ArmorRenderer;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityModelLayerRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.world.entity.LivingEntity;
 
 public class ChronocraftFabricClient implements ClientModInitializer {
 
@@ -45,7 +53,7 @@ public class ChronocraftFabricClient implements ClientModInitializer {
         // Client effects are stopped on disconnect so state does not carry into the next world or
         // server.
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> TimeFxClient.stop());
-        net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback.EVENT.register(TimeFxClient::renderHud);
+        HudRenderCallback.EVENT.register(TimeFxClient::renderHud);
 
         // Model layers must be registered before renderers are built, since renderers bake models
         // from these layers.
@@ -55,8 +63,7 @@ public class ChronocraftFabricClient implements ClientModInitializer {
 
         ArmorRenderer.register(
                 (poses, buffers, stack, entity, slot, light, worn) -> {
-                    net.minecraft.client.model.HumanoidModel<net.minecraft.world.entity.LivingEntity> model =
-                            TimeMasterArmorModels.forSlot(slot);
+                    HumanoidModel<LivingEntity> model = TimeMasterArmorModels.forSlot(slot);
                     // Pose is copied from the wearer's model first, so the armor follows the
                     // current animation.
                     worn.copyPropertiesTo(model);
@@ -67,9 +74,9 @@ public class ChronocraftFabricClient implements ClientModInitializer {
                             TimeMasterArmorModels.texture(slot));
                     // A second emissive pass over the same model draws the glow texture on top of
                     // the normal armor.
-                    model.renderToBuffer(poses, buffers.getBuffer(net.minecraft.client.renderer.RenderType.eyes(
+                    model.renderToBuffer(poses, buffers.getBuffer(RenderType.eyes(
                                     TimeMasterArmorModels.glow(slot))),
-                            light, net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY);
+                            light, OverlayTexture.NO_OVERLAY);
                 },
                 ModItems.TIME_MASTER_HELMET, ModItems.TIME_MASTER_CHESTPLATE,
                 ModItems.TIME_MASTER_LEGGINGS, ModItems.TIME_MASTER_BOOTS);
@@ -77,16 +84,16 @@ public class ChronocraftFabricClient implements ClientModInitializer {
         // The item's opener is set only here, so opening the guide screen happens only on the
         // client.
         FieldGuideItem.opener = () ->
-                net.minecraft.client.Minecraft.getInstance().setScreen(new ChronicleScreen());
+                Minecraft.getInstance().setScreen(new ChronicleScreen());
 
         // Drawn after translucent geometry so time effects layer over water and glass; a fresh
         // pose stack is used each frame.
         WorldRenderEvents.AFTER_TRANSLUCENT.register(context ->
-                TimeFxRenderer.render(new com.mojang.blaze3d.vertex.PoseStack(), context.camera().getPosition(),
+                TimeFxRenderer.render(new PoseStack(), context.camera().getPosition(),
                         context.tickCounter().getGameTimeDeltaPartialTick(false)));
     }
 
-    private static void particle(net.minecraft.core.particles.SimpleParticleType type, ChronoParticle.Style style,
+    private static void particle(SimpleParticleType type, ChronoParticle.Style style,
                                  float r, float g, float b) {
         ParticleFactoryRegistry.getInstance().register(type, sprites ->
                 new ChronoParticle.Provider(sprites, style, r, g, b));

@@ -244,7 +244,7 @@ public class ChronophageItem extends TooltipItem {
     }
 
     @Override
-    public ItemStack finishUsingItem(ItemStack stack, Level level, net.minecraft.world.entity.LivingEntity user) {
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity user) {
         // A channel that runs its full 240 ticks gets the same cooldown as one released early.
         releaseUsing(stack, level, user, 0); // full draw: pay the cooldown
         return stack;
