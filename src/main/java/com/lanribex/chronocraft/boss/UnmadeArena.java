@@ -223,7 +223,7 @@ public final class UnmadeArena {
             fight.boss = StillPoint.spawnBoss(arena, fight.slot, fight.center,
                     party.size());
         } else {
-            UnmadeHour boss = (UnmadeHour) ModEntities.UNMADE_HOUR.create(arena);
+            UnmadeHour boss = ModEntities.UNMADE_HOUR.create(arena);
             boss.moveTo(fight.center.getX() + 0.5, fight.center.getY() + 3,
                     fight.center.getZ() + 0.5, 0, 0);
             boss.setFight(fight.slot, fight.center, party.size());

@@ -103,15 +103,14 @@ public final class TimeFxRenderer {
                 shards(poses, buffers, cam, view.center(), radius, t);
 
                 // a gold flash, shockwave and column of light at the centre
-                float after = t;
-                if (after < 10) {
-                    sphere(poses, buffers, cam, view.center().add(0, 1, 0), 3 * ease(after / 10f),
-                            1.0f, 0.9f, 0.55f, 0.6f * (1 - after / 10f), 0, 0, false);
+                if (t < 10) {
+                    sphere(poses, buffers, cam, view.center().add(0, 1, 0), 3 * ease(t / 10f),
+                            1.0f, 0.9f, 0.55f, 0.6f * (1 - t / 10f), 0, 0, false);
                     // The shockwave speed is max(2.5, radius / 7) blocks per tick. For a radius of
                     // 48 that is about 6.9, so bigger fields throw it faster.
-                    ring(poses, buffers, cam, view.center(), (float) (after * Math.max(2.5, radius / 7)),
-                            1.4f, 1.0f, 0.85f, 0.40f, 1.0f - after / 10f);
-                    pillar(poses, buffers, cam, view.center(), 1.0f - after / 10f, 1.0f, 0.85f, 0.40f);
+                    ring(poses, buffers, cam, view.center(), (float) (t * Math.max(2.5, radius / 7)),
+                            1.4f, 1.0f, 0.85f, 0.40f, 1.0f - t / 10f);
+                    pillar(poses, buffers, cam, view.center(), 1.0f - t / 10f, 1.0f, 0.85f, 0.40f);
                 }
             }
             case REWIND, PARADOX -> {

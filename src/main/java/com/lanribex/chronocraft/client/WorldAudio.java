@@ -87,7 +87,7 @@ public final class WorldAudio {
     }
 
     private static void apply(Minecraft mc, boolean restore) {
-        var engine = ((SoundEngineAccessor) ((SoundManagerAccessor) mc.getSoundManager()).chronocraft$engine());
+        var engine = (SoundEngineAccessor) ((SoundManagerAccessor) mc.getSoundManager()).chronocraft$engine();
         var channels = engine.chronocraft$channels();
         float p = pitch, g = gain, h = highs;
         for (var entry : channels.entrySet()) {

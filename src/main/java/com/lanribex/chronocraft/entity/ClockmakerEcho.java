@@ -59,7 +59,6 @@ public class ClockmakerEcho extends ShatteredMonster {
     /** The echo never deals damage. */
     @Override
     public boolean doHurtTarget(Entity target) {
-        if (level() instanceof ServerLevel level) return false;
         return false;
     }
 

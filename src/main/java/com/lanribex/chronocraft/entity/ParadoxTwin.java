@@ -230,7 +230,7 @@ public class ParadoxTwin extends ShatteredMonster {
         // Damage follows the player's own attack attribute, clamped to 3–8. For example, a player
         // with attack 1 takes 3 and a player with attack 12 takes 8.
         float damage = Mth.clamp((float) player.getAttributeValue(Attributes.ATTACK_DAMAGE), 3.0f, 8.0f);
-        if (level() instanceof ServerLevel level)
+        if (level() instanceof ServerLevel)
             player.hurt(damageSources().mobAttack(this), damage);
     }
 

@@ -142,11 +142,11 @@ public class UnmadeHour extends ShatteredMonster {
     }
 
     public int phase() {
-        return this.entityData.get(PHASE).intValue();
+        return this.entityData.get(PHASE);
     }
 
     public boolean isCasting() {
-        return this.entityData.get(CASTING).booleanValue();
+        return this.entityData.get(CASTING);
     }
 
     public List<UnmadeShard> shards() {
@@ -154,7 +154,7 @@ public class UnmadeHour extends ShatteredMonster {
     }
 
     public boolean isShielded() {
-        return this.entityData.get(SHIELDED).booleanValue();
+        return this.entityData.get(SHIELDED);
     }
 
     @Override
@@ -563,7 +563,7 @@ public class UnmadeHour extends ShatteredMonster {
             // Shards are spaced evenly by the current count, so the ring closes up as shards die.
             // max(1, n) guards the division, though the loop does not run when n is 0.
             double a = this.tickCount * 0.03D + i * Mth.TWO_PI / Math.max(1, n);
-            double r = 5.5D - dip * 1.0D;
+            double r = 5.5D - dip;
             double y = Mth.lerp(dip, this.home.y + 2.5D + Math.sin(this.tickCount * 0.08D + i) * 0.6D, this.home.y - 1.0D);
             this.shards.get(i).hold(new Vec3(this.home.x + Math.cos(a) * r, y, this.home.z + Math.sin(a) * r));
         }
