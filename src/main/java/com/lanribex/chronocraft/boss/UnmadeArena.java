@@ -334,7 +334,7 @@ public final class UnmadeArena {
         BlockState light = Blocks.LIGHT.defaultBlockState()
                 .setValue(LightBlock.LEVEL, 15);
         BlockState soulLight = Blocks.SOUL_LANTERN.defaultBlockState();
-        BlockState amythyst = Blocks.AMETHYST_BLOCK.defaultBlockState();
+        BlockState amethyst = Blocks.AMETHYST_BLOCK.defaultBlockState();
 
         // One block past RADIUS each way, so the barrier ring just outside the floor is covered
         // too.
@@ -467,7 +467,7 @@ public final class UnmadeArena {
             double r = RADIUS + 6.0 + shards.nextDouble() * 10;
             BlockPos s = c.offset((int) (Math.cos(a) * r), 4 + shards.nextInt(14),
                     (int) (Math.sin(a) * r));
-            BlockState glass = shards.nextInt(3) == 0 ? amythyst
+            BlockState glass = shards.nextInt(3) == 0 ? amethyst
                     : shards.nextBoolean()
                     ? Blocks.PURPLE_STAINED_GLASS.defaultBlockState()
                     : Blocks.TINTED_GLASS.defaultBlockState();

@@ -550,9 +550,9 @@ public final class TimeFxClient {
         meterBlit(g, x, y, 0, 0, METER_W, METER_H, tint);
         // Texture origins of each band's crack layer; band 0 has none, which is why it is skipped
         // below.
-        int[][] comb = {{}, {60, 0}, {80, 0}, {100, 0}, {0, 32}};
+        int[][] cracks = {{}, {60, 0}, {80, 0}, {100, 0}, {0, 32}};
         if (band > 0) {
-            meterBlit(g, x, y, comb[band][0], comb[band][1], METER_W, METER_H, tint);
+            meterBlit(g, x, y, cracks[band][0], cracks[band][1], METER_W, METER_H, tint);
         }
 
         // The band's name and five pips: beside the meter when there is room,

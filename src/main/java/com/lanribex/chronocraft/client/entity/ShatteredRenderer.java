@@ -87,15 +87,15 @@ public abstract class ShatteredRenderer<T extends ShatteredMonster, M extends Sh
 		return getFlipDegrees();
 	}
 
-	protected RenderType getRenderType(ShatteredRenderState state, boolean inVisibleFlag,
-			boolean outlineParam, boolean translucent) {
-		return super.getRenderType(this.current, inVisibleFlag, outlineParam, translucent);
+	protected RenderType getRenderType(ShatteredRenderState state, boolean bodyVisible,
+			boolean translucent, boolean glowing) {
+		return super.getRenderType(this.current, bodyVisible, translucent, glowing);
 	}
 
 	@Override
-	protected final RenderType getRenderType(ShatteredMonster entity, boolean inVisibleFlag,
-			boolean outlineParam, boolean translucent) {
-		return getRenderType(this.state, inVisibleFlag, outlineParam, translucent);
+	protected final RenderType getRenderType(ShatteredMonster entity, boolean bodyVisible,
+			boolean translucent, boolean glowing) {
+		return getRenderType(this.state, bodyVisible, translucent, glowing);
 	}
 
 	@Override

@@ -88,19 +88,19 @@ public final class ShatteredRenderers {
         }
 
         @Override
-        protected void glitch(Stutterling slug, ShatteredRenderState out, float t) {
+        protected void glitch(Stutterling stutterling, ShatteredRenderState out, float t) {
             // per-entity event cycle of 80–199 ticks; eventTicks counts down over the first 9 ticks of each
-            int gap = 80 + Math.floorMod(slug.getId() * 37, 120);
+            int gap = 80 + Math.floorMod(stutterling.getId() * 37, 120);
             // The id offset staggers entities that share a gap; floorMod keeps the phase in 0 to
             // gap-1 even for negative sums.
-            int phase = Math.floorMod(slug.tickCount + slug.getId() * 13, gap);
+            int phase = Math.floorMod(stutterling.tickCount + stutterling.getId() * 13, gap);
             // Phase 0 gives 9 and phase 8 gives 1, so eventTicks runs 9 down to 1 and then stays 0
             // until the cycle repeats.
             out.eventTicks = phase < 9 ? 9 - phase : 0;
 
-            int echo = slug.echoAge();
+            int echo = stutterling.echoAge();
             if (echo >= 0) {
-                out.ghosts = new Vec3[] {slug.trailPos(echo + 1).subtract(drawnAt(slug, t))};
+                out.ghosts = new Vec3[] {stutterling.trailPos(echo + 1).subtract(drawnAt(stutterling, t))};
                 out.ghostColors = new int[] {GHOST_BRIGHT_ARGB | 0xffffff};
             }
         }
@@ -135,13 +135,13 @@ public final class ShatteredRenderers {
         }
 
         @Override
-        protected void glitch(Sandwraith wyrm, ShatteredRenderState out, float t) {
-            out.diving = wyrm.isDiving();
+        protected void glitch(Sandwraith sandwraith, ShatteredRenderState out, float t) {
+            out.diving = sandwraith.isDiving();
             out.glow = out.diving ? 1f : 0.5f;
 
             // body segments sampled progressively further back along the trail; each sways sideways
             // and faces along the gap to the sample ahead of it
-            Vec3 drawn = drawnAt(wyrm, t);
+            Vec3 drawn = drawnAt(sandwraith, t);
             // Fresh arrays each frame, sized by SEGMENTS; afterRender reads segments.length, so
             // all three must stay the same length.
             out.segments = new Vec3[SEGMENTS];
@@ -150,7 +150,7 @@ public final class ShatteredRenderers {
             Vec3 ahead = drawn;
             for (int i = 0; i < SEGMENTS; i++) {
                 // Samples trail steps 2, 4, … 18, so segment i lies 2i+2 steps back.
-                Vec3 behind = wyrm.trailPos(2 + i * 2);
+                Vec3 behind = sandwraith.trailPos(2 + i * 2);
                 // Each spine points from this sample toward the one ahead; for the first it is the
                 // drawn body position.
                 Vec3 spine = ahead.subtract(behind);
@@ -199,13 +199,13 @@ public final class ShatteredRenderers {
         }
 
         @Override
-        protected void glitch(Unwound lurcher, ShatteredRenderState out, float t) {
-            out.frozen = lurcher.frozenByGaze();
+        protected void glitch(Unwound unwound, ShatteredRenderState out, float t) {
+            out.frozen = unwound.frozenByGaze();
             // the animation clock comes from the entity and is locked against the base renderer's age
-            out.ageInTicks = lurcher.animTime(t);
+            out.ageInTicks = unwound.animTime(t);
             out.ageLocked = true;
-            out.pose = lurcher.pose();
-            out.minutes = lurcher.minutes();
+            out.pose = unwound.pose();
+            out.minutes = unwound.minutes();
             // the glow scales with the minutes
             out.glow = 0.43f + 0.57f * out.minutes / Unwound.MIDNIGHT;
         }
@@ -217,11 +217,11 @@ public final class ShatteredRenderers {
         }
 
         @Override
-        protected void glitch(Rewound seed, ShatteredRenderState out, float t) {
-            out.fallen = seed.fallenAmount();
+        protected void glitch(Rewound rewound, ShatteredRenderState out, float t) {
+            out.fallen = rewound.fallenAmount();
             // dimmer while fallen; while rising it glows fully and three fading ghosts stack above it
-            out.glow = seed.isRising() ? 1f : 0.7f;
-            if (seed.isRising()) {
+            out.glow = rewound.isRising() ? 1f : 0.7f;
+            if (rewound.isRising()) {
                 out.ghosts = new Vec3[] {
                         new Vec3(0, 0.12, 0), // allow-magic-number: height of each ghost
                         new Vec3(0, 0.26, 0), // allow-magic-number: height of each ghost
@@ -255,10 +255,10 @@ public final class ShatteredRenderers {
             // a steady gentle flicker; a ghost trails it after each glitch
             out.glow = 0.75f + 0.25f * Mth.sin(out.ageInTicks * 0.15f + out.phase);
 
-            int strike = twin.glitchAge();
-            if (strike >= 0) {
-                out.ghosts = new Vec3[] {twin.trailPos(strike + 1).subtract(drawnAt(twin, t))};
-                out.ghostColors = new int[] {(strike < 3 ? GHOST_NEAR_ARGB : GHOST_FAR_ARGB) | 0xb8a8ff};
+            int glitchAge = twin.glitchAge();
+            if (glitchAge >= 0) {
+                out.ghosts = new Vec3[] {twin.trailPos(glitchAge + 1).subtract(drawnAt(twin, t))};
+                out.ghostColors = new int[] {(glitchAge < 3 ? GHOST_NEAR_ARGB : GHOST_FAR_ARGB) | 0xb8a8ff};
             }
         }
 
