@@ -245,7 +245,7 @@ public final class TimeFxRenderer {
         RenderType face = face();
         VertexConsumer vc = buffers.getBuffer(face);
         double turn = t * 0.020; // a steady sweep the whole time
-                                     // cuciti oro acceso
+        // bright gold, faded with the dial
         float cr = 1.0f * alpha, cg = 0.85f * alpha, cb = 0.45f * alpha;
         // the dial fills a square texture; wound both ways so it shows from both sides
         float[][] uv = {{0, 0}, {0, 1}, {1, 1}, {1, 0}};

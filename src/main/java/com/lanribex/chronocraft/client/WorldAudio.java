@@ -131,7 +131,7 @@ public final class WorldAudio {
         try {
             int f = EXTEfx.alGenFilters();
             EXTEfx.alFilteri(f, EXTEfx.AL_FILTER_TYPE, EXTEfx.AL_FILTER_LOWPASS);
-            // A GL error or a zero id also counts as unavailable (-1).
+            // An AL error or a zero id also counts as unavailable (-1).
             return AL10.alGetError() == AL10.AL_NO_ERROR && f != 0 ? f : -1;
         } catch (Throwable noEfx) {
             Chronocraft.LOGGER.info("No OpenAL EFX on this sound device; time effects will not muffle sounds");

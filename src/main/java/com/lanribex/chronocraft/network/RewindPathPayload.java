@@ -47,7 +47,6 @@ public record RewindPathPayload(double[] xs, double[] ys, double[] zs, float[] y
                 return path;
             });
 
-    /** The number of samples, one per rewind tick. */
     /** Forge's channel writes the payload here; it hands on to {@link #CODEC}, so the wire stays one. */
     public void encode(FriendlyByteBuf buf) {
         CODEC.encode(new RegistryFriendlyByteBuf(buf, RegistryAccess.EMPTY), this);
@@ -58,6 +57,7 @@ public record RewindPathPayload(double[] xs, double[] ys, double[] zs, float[] y
         return CODEC.decode(new RegistryFriendlyByteBuf(buf, RegistryAccess.EMPTY));
     }
 
+    /** The number of samples, one per rewind tick. */
     public int size() {
         return xs.length;
     }

@@ -128,8 +128,8 @@ public final class RewindManager {
         float[] yaws = new float[n];
         float[] pitches = new float[n];
         for (int i = 0; i < n; i++) {
-            // frameAt may return null; the start check on frame count does not guarantee a frame
-            // for every tick.
+            // frameAt falls back to the oldest frame, and start has checked the track holds
+            // frames, so every tick gets one.
             WorldRecorder.Frame f = s.userTrack.frameAt(tickAt(s, i + 1));
             xs[i] = f.x();
             ys[i] = f.y();

@@ -178,7 +178,7 @@ public final class ShatteredRenderers {
                 // Each segment shrinks by 8%: the last (i=8) is drawn at 0.36.
                 float scale = 1f - 0.08f * i;
                 pose.pushPose();
-                pose.translate(offset.x, offset.y + 0.5, offset.z); // allow-magic-number: segments drawn half a block up
+                pose.translate(offset.x, offset.y + 0.5, offset.z); // segments drawn half a block up
                 pose.mulPose(Axis.YP.rotationDegrees(180f - out.segmentYaw[i]));
                 pose.mulPose(Axis.XP.rotationDegrees(-out.segmentPitch[i]));
                 // Negative x and y flip the model upright, as entity models are built upside down;
@@ -223,9 +223,9 @@ public final class ShatteredRenderers {
             out.glow = rewound.isRising() ? 1f : 0.7f;
             if (rewound.isRising()) {
                 out.ghosts = new Vec3[] {
-                        new Vec3(0, 0.12, 0), // allow-magic-number: height of each ghost
-                        new Vec3(0, 0.26, 0), // allow-magic-number: height of each ghost
-                        new Vec3(0, 0.42, 0) // allow-magic-number: height of each ghost
+                        new Vec3(0, 0.12, 0), // height of each ghost
+                        new Vec3(0, 0.26, 0), // height of each ghost
+                        new Vec3(0, 0.42, 0) // height of each ghost
                 };
                 // Same three alphas as the ghost masks, fading with height, on a pale colour.
                 out.ghostColors = new int[] {0xA5C8B8FF, 0x84C8B8FF, 0x67C8B8FF};
@@ -289,7 +289,7 @@ public final class ShatteredRenderers {
 
         @Override
         protected void scale(ShatteredRenderState state, PoseStack pose) {
-            pose.scale(0.9375f, 0.9375f, 0.9375f); // allow-magic-number: the player model at 15/16 scale
+            pose.scale(0.9375f, 0.9375f, 0.9375f); // the player model at 15/16 scale
         }
     }
 
@@ -329,7 +329,7 @@ public final class ShatteredRenderers {
             // While casting the glow spans 0.7 to 1.0; otherwise phase 1 gives 0.55 to 0.60.
             out.glow = out.casting ? 0.7f + 0.3f * pulse : 0.35f + 0.2f * out.bossPhase + 0.05f * pulse;
             if (out.casting) {
-                out.ghosts = new Vec3[] {new Vec3(0, 0.3, 0), new Vec3(0, 0.6, 0)}; // allow-magic-number: casting ghost heights
+                out.ghosts = new Vec3[] {new Vec3(0, 0.3, 0), new Vec3(0, 0.6, 0)}; // casting ghost heights
                 out.ghostColors = new int[] {0x84C8B8FF, 0x67C8B8FF};
             }
         }
@@ -389,7 +389,7 @@ public final class ShatteredRenderers {
         protected void glitch(Verge verge, ShatteredRenderState out, float t) {
             out.bossPhase = 1;
             // a slow breathing pulse between 0.4 and 1.0
-            out.glow = 0.7f + 0.3f * (float) Math.sin((verge.tickCount + t) * 0.08); // allow-magic-number: slow breathing pulse (~4 s period)
+            out.glow = 0.7f + 0.3f * (float) Math.sin((verge.tickCount + t) * 0.08); // slow breathing pulse (~4 s period)
         }
     }
 
@@ -424,7 +424,7 @@ public final class ShatteredRenderers {
 
         @Override
         protected void scale(ShatteredRenderState out, PoseStack pose) {
-            pose.scale(1.5f, 1.5f, 1.5f); // allow-magic-number: drawn at 1.5× scale
+            pose.scale(1.5f, 1.5f, 1.5f); // drawn at 1.5× scale
         }
 
         @Override

@@ -52,26 +52,26 @@ public class StillbornTitanModel extends ShatteredModel {
 
         // the gait: opposite hip swings with a knee kick on the walk clock, and the body sways and
         // heaves on every step (scaled by walk speed, so it is still when standing)
-        float cycle = state.walkAnimationPos * 0.45f; // allow-magic-number: slowed walk clock
-        float pace = Math.min(1f, state.walkAnimationSpeed * 1.5f); // allow-magic-number: full intensity from a walk speed of ~0.67
+        float cycle = state.walkAnimationPos * 0.45f; // slowed walk clock
+        float pace = Math.min(1f, state.walkAnimationSpeed * 1.5f); // full intensity from a walk speed of ~0.67
         for (int i = 0; i < 2; i++) {
-            float swing = Mth.cos(cycle + i * Mth.PI) * 0.45f * pace; // allow-magic-number: peak hip swing, ~26°
+            float swing = Mth.cos(cycle + i * Mth.PI) * 0.45f * pace; // peak hip swing, ~26°
             thighs[i].xRot += swing;
             // Only the negative half of the swing bends the knee, at 60% of it.
             shins[i].xRot += Math.max(0f, -swing) * 0.6f; // knee kick on the back-swing
             arms[i].xRot -= swing * 0.7f; // arms counter-swing
         }
-        body.zRot += Mth.sin(cycle) * 0.05f * pace; // allow-magic-number: per-step torso sway
+        body.zRot += Mth.sin(cycle) * 0.05f * pace; // per-step torso sway
         // Abs of cos peaks twice per cycle, once per footfall.
-        body.y += Math.abs(Mth.cos(cycle)) * 1.5f * pace; // allow-magic-number: per-step heave height
+        body.y += Math.abs(Mth.cos(cycle)) * 1.5f * pace; // per-step heave height
 
         // the head follows the look direction at half strength
-        head.yRot += state.yRot * Mth.DEG_TO_RAD * 0.5f; // allow-magic-number: half-strength yaw
-        head.xRot += state.xRot * Mth.DEG_TO_RAD * 0.5f; // allow-magic-number: half-strength pitch
+        head.yRot += state.yRot * Mth.DEG_TO_RAD * 0.5f; // half-strength yaw
+        head.xRot += state.xRot * Mth.DEG_TO_RAD * 0.5f; // half-strength pitch
 
         // the heart turns on two axes at different rates
-        heart.yRot += t * 0.04f; // allow-magic-number: slow heart turn, y (~8 s period)
-        heart.xRot += t * 0.025f; // allow-magic-number: slower counter-tumble on x
+        heart.yRot += t * 0.04f; // slow heart turn, y (~8 s period)
+        heart.xRot += t * 0.025f; // slower counter-tumble on x
 
         // the chunks: only the remaining ones are visible; each trembles in place, and chunks 4 and up
         // also bob up and down
@@ -80,11 +80,11 @@ public class StillbornTitanModel extends ShatteredModel {
             // Chunks at index state.chunks and above are hidden, so chunks are lost from the
             // highest index down.
             chunk.visible = i < state.chunks;
-            float trembleAmp = i < 4 ? 0.01f : 0.04f; // allow-magic-number: small tremble for the first four, 4× for the rest
-            chunk.xRot += Mth.sin(t * 0.9f + i * 1.7f) * trembleAmp; // allow-magic-number: ~2.9 Hz at 20 TPS — per-chunk phase offsets keep them unsynced
-            chunk.zRot += Mth.cos(t * 0.7f + i * 2.3f) * trembleAmp; // allow-magic-number: ~2.2 Hz on a second axis so they never beat together
+            float trembleAmp = i < 4 ? 0.01f : 0.04f; // small tremble for the first four, 4× for the rest
+            chunk.xRot += Mth.sin(t * 0.9f + i * 1.7f) * trembleAmp; // ~2.9 Hz at 20 TPS — per-chunk phase offsets keep them unsynced
+            chunk.zRot += Mth.cos(t * 0.7f + i * 2.3f) * trembleAmp; // ~2.2 Hz on a second axis so they never beat together
             if (i >= 4) {
-                chunk.y += Mth.sin(t * 0.05f + i) * 0.6f; // allow-magic-number: slow vertical bob, ~6 s period
+                chunk.y += Mth.sin(t * 0.05f + i) * 0.6f; // slow vertical bob, ~6 s period
             }
         }
 
@@ -92,15 +92,15 @@ public class StillbornTitanModel extends ShatteredModel {
         // arms are driven down and the torso forward, recovering over 12 ticks
         float windUp = state.windUp;
         // Impact is 1 at slamAge 0 and falls to 0 by age 12; a negative slamAge means no slam.
-        float impact = state.slamAge >= 0 ? Math.max(0f, 1f - state.slamAge / 12f) : 0f; // allow-magic-number: 12-tick (~0.6 s) impact recovery
+        float impact = state.slamAge >= 0 ? Math.max(0f, 1f - state.slamAge / 12f) : 0f; // 12-tick (~0.6 s) impact recovery
         for (int i = 0; i < 2; i++) {
             // This adds to the walk swing, so both can apply in the same frame.
-            arms[i].xRot -= windUp * 2.9f; // allow-magic-number: full wind-up swings both arms to ~166° overhead
-            arms[i].zRot += (i == 0 ? 1 : -1) * windUp * 0.25f; // allow-magic-number: a slight outward spread
-            fists[i].xRot -= windUp * 0.4f; // allow-magic-number: fists bend back a little further
+            arms[i].xRot -= windUp * 2.9f; // full wind-up swings both arms to ~166° overhead
+            arms[i].zRot += (i == 0 ? 1 : -1) * windUp * 0.25f; // a slight outward spread
+            fists[i].xRot -= windUp * 0.4f; // fists bend back a little further
 
-            arms[i].xRot -= impact * 1.2f; // allow-magic-number: the slam drives the arms down
+            arms[i].xRot -= impact * 1.2f; // the slam drives the arms down
         }
-        body.xRot += -windUp * 0.15f + impact * 0.35f; // allow-magic-number: lean back on wind-up, forward on impact
+        body.xRot += -windUp * 0.15f + impact * 0.35f; // lean back on wind-up, forward on impact
     }
 }
